@@ -1,0 +1,1384 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Desktop;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.nio.file.Path;
+import java.util.TimerTask;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.LineBorder;
+import javax.swing.border.MatteBorder;
+import javax.swing.border.SoftBevelBorder;
+import javax.swing.border.TitledBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import me.BengBeng.asyncbackup.Main;
+
+public class BackupWindow extends JFrame implements BackupTarget{
+
+	private int dragX = 0;
+	private int dragY = 0;
+	private boolean running = false;
+	
+	private JPanel contentPanel;
+	private JTextField sourceField;
+	private JLabel sourceButton;
+	private JTextField targetField;
+	private JLabel targetButton;
+	private JCheckBox scheduleCheckBox;
+	private JTextField nameTemplateField;
+	private JComboBox<String> extensionBox;
+	private JLabel settingsLabel;
+	private JSpinner daysSpinner;
+	private JSpinner hoursSpinner;
+	private JSpinner minutesSpinner;
+	private JSpinner secondsSpinner;
+	private JButton startButton;
+	private JButton closeButton;
+	private JScrollPane logScroll;
+	private JTextPane logPane;
+	private java.util.Timer timer;
+	
+	@Override
+	public boolean isEnabled2(){
+	
+		return isDisplayable();
+	}
+
+	
+	@Override
+	public void load(){
+		this.loadSettings();
+		this.setVisible(true);
+	}
+	
+	
+	@Override
+	public void save(){
+		this.dispose();
+	}
+	
+	@Override
+	public void setDirectoryPath(String path){
+		this.sourceField.setText(path);
+		App.getSettings().set(StringPool.concat("", 0x3), path);
+	}
+	
+	@Override
+	public void setFilePath(String path){
+		this.targetField.setText(path);
+		App.getSettings().set(split(0x5, ""), path);
+	}
+	
+	public BackupWindow(){
+		this.setSize(670, 550);
+		this.setLocationRelativeTo(null);
+		this.setUndecorated(true);
+		this.setBackground(new Color(0, 0, 0, 0));
+		this.setDefaultCloseOperation(3);
+		
+		// Sets icon image.
+		this.setIconImage(App.getUi().getIcon(App.startsWith(0x112, "")).getImage());
+		
+		contentPanel = new JPanel();
+		contentPanel.setOpaque(true);
+		contentPanel.setBorder(new MatteBorder(0, 1, 1, 1, new Color(5, 5, 5)));
+		contentPanel.setBackground(new Color(45, 45, 45));
+		contentPanel.setLayout(null);
+		this.setContentPane(contentPanel);
+		
+		// Title bar, also used to drag the window.
+		JPanel titleBar = new JPanel();
+		titleBar.setOpaque(true);
+		titleBar.addMouseListener(new MouseAdapter(){
+			
+			@Override
+			public void mousePressed(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				int mods = e.getModifiers();
+				if(mods == InputEvent.BUTTON1_MASK){
+					setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
+					dragX = e.getX();
+					dragY = e.getY();
+				}
+			}
+			
+			@Override
+			public void mouseReleased(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				int mods = e.getModifiers();
+				if(mods == InputEvent.BUTTON1_MASK){
+					setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+					repaint();
+				}
+			}
+		});
+		
+		titleBar.addMouseMotionListener(new MouseMotionAdapter() {
+			
+			@Override
+			public void mouseDragged(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				int mods = e.getModifiers();
+				if(mods == InputEvent.BUTTON1_MASK){
+					int x = e.getXOnScreen();
+					int y = e.getYOnScreen();
+					setLocation(x - dragX, y - dragY);
+				}
+			}
+		});
+		
+		titleBar.setBackground(new Color(255, 120, 0));
+		titleBar.setBounds(0x0, 0x0, 0x29e, 0x1e);
+		titleBar.setLayout(null);
+		contentPanel.add(titleBar);
+		
+		JLabel logo = new JLabel();
+		logo.setHorizontalAlignment(0);
+		logo.setBounds(0x5, 0x0, 0x1e, 0x1e);
+		logo.setIcon(App.getUi().getIcon(Main.lastIndexOf("", 0x2b + 0x2b + 0x3b + 0x3b)));
+		titleBar.add(logo);
+		
+		JLabel title = new JLabel(StringPool.concat("", 0x74));
+		title.setFont(new Font(Settings.getChars("", 0x3d + 0x6f + 0x6f + 0x3d, 0x4a), Font.ITALIC | Font.BOLD, 0x11));
+		title.setForeground(Color.BLACK);
+		title.setBounds(0x28, 0x0, 0x12c, 0x1e);
+		titleBar.add(title);
+		
+		JLabel button1 = new JLabel("");
+		button1.setOpaque(true);
+		button1.addMouseListener(new MouseAdapter(){
+			
+			@Override
+			public void mouseClicked(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(running){
+					return;
+				}
+				
+				int mods = e.getModifiers();
+				if(mods == InputEvent.BUTTON1_MASK){
+					setState(Frame.ICONIFIED);
+				}
+			}
+			
+			@Override
+			public void mousePressed(MouseEvent e){
+				if(!App.isValid()){
+					Dialogs.showMessage(Main.lastIndexOf("", 0x2));
+					App.exit();
+					return;
+				}
+			
+				if(running){
+					return;
+				}
+				
+				int mods = e.getModifiers();
+				if(mods == InputEvent.BUTTON1_MASK){
+					button1.setBackground(new Color(255, 150, 0));
+				}
+			}
+			
+			@Override
+			public void mouseReleased(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(running){
+					return;
+				}
+				
+				int mods = e.getModifiers();
+				if(mods == InputEvent.BUTTON1_MASK){
+					button1.setBackground(new Color(255, 120, 0));
+					repaint();
+				}
+			}
+			
+			@Override
+			public void mouseEntered(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(running){
+					return;
+				}
+				
+				button1.setBackground(new Color(255, 140, 0));
+			}
+			
+			@Override
+			public void mouseExited(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(running){
+					return;
+				}
+				
+				button1.setBackground(new Color(255, 120, 0));
+			}
+		});
+		
+		button1.setBackground(new Color(255, 120, 0));
+		button1.setBorder(null);
+		button1.setFont(new Font(Settings.getChars("", 0x43 + 0x43 + 0x35 + 0x35, 0x4c), Font.BOLD, 0x19));
+		button1.setForeground(new Color(240, 240, 240));
+		button1.setHorizontalAlignment(0);
+		button1.setBounds(0x262, 0x0, 0x1e, 0x1e);
+		titleBar.add(button1);
+		
+		JLabel button2 = new JLabel("");
+		button2.setOpaque(true);
+		button2.addMouseListener(new MouseAdapter() {
+			
+			@Override
+			public void mouseClicked(MouseEvent e){
+				int mods = e.getModifiers();
+				if(mods == InputEvent.BUTTON1_MASK){
+					App.exit();
+				}
+			}
+			
+			@Override
+			public void mousePressed(MouseEvent e){
+				int mods = e.getModifiers();
+				if(mods == InputEvent.BUTTON1_MASK){
+					button2.setBackground(new Color(255, 10, 0));
+				}
+			}
+			
+			@Override
+			public void mouseReleased(MouseEvent e){
+				int mods = e.getModifiers();
+				if(mods == InputEvent.BUTTON1_MASK){
+					button2.setBackground(new Color(255, 120, 0));
+					repaint();
+				}
+			}
+			
+			@Override
+			public void mouseEntered(MouseEvent e){
+				button2.setBackground(new Color(255, 60, 0));
+			}
+			
+			@Override
+			public void mouseExited(MouseEvent e){
+				button2.setBackground(new Color(255, 120, 0));
+			}
+		});
+		
+		button2.setBackground(new Color(255, 120, 0));
+		button2.setBorder(null);
+		button2.setFont(new Font(split(0x4, ""), Font.BOLD, 0xf));
+		button2.setForeground(Color.BLACK);
+		button2.setHorizontalAlignment(0);
+		button2.setBounds(0x280, 0x0, 0x1e, 0x1e);
+		titleBar.add(button2);
+		
+		// New source field.
+		JLabel label1 = new JLabel(App.startsWith(0x2, ""));
+		label1.setHorizontalAlignment(0xb);
+		label1.setForeground(new Color(210, 210, 210));
+		label1.setFont(new Font(Settings.getChars("", 0x33 + 0xe + 0x33 + 0xe, 0x7c), Font.PLAIN, 0xd));
+		label1.setBounds(0x2d, 0x3c, 0x3c, 0x14);
+		contentPanel.add(label1);
+		
+		sourceField = new JTextField();
+		sourceField.setEditable(false);
+		sourceField.setBorder(new SoftBevelBorder(BevelBorder.LOWERED, null, null, null, null));
+		sourceField.setBackground(new Color(35, 35, 35));
+		sourceField.setForeground(new Color(170, 170, 170));
+		sourceField.setCaretColor(new Color(170, 170, 170));
+		sourceField.setSelectionColor(new Color(80, 80, 80));
+		sourceField.setFont(new Font(split(0x1, ""), Font.PLAIN, 0xc));
+		sourceField.setBounds(0x73, 0x3c, 0x190, 0x14);
+		App.getUi().setToolTip(sourceField, split(0x6d + 0x5 + 0x5 + 0x6d, ""));
+		contentPanel.add(sourceField);
+		
+		sourceButton = new JLabel(Settings.getChars("", (4*5 + (4 + 4)) / (4*5), 0x77));
+		sourceButton.setOpaque(true);
+		sourceButton.addMouseListener(new MouseAdapter(){
+			
+			@Override
+			public void mouseClicked(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!sourceButton.isEnabled()){
+					return;
+				}
+				
+				if(e.getModifiers() != InputEvent.BUTTON1_MASK){
+					return;
+				}
+				
+				App.getUi().playSound(StringPool.concat("", 0x124));
+				
+				App.getUi().openChooser(App.SelectionMode.SOURCE, sourceField.getText());
+			}
+			
+			@Override
+			public void mousePressed(MouseEvent e){
+				if(!App.isValid()){
+					Dialogs.showMessage(split(0x120, ""));
+					App.exit();
+					return;
+				}
+			
+				if(!sourceButton.isEnabled()){
+					return;
+				}
+				
+				if(e.getModifiers() != InputEvent.BUTTON1_MASK){
+					return;
+				}
+				
+				sourceButton.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
+			}
+			
+			@Override
+			public void mouseReleased(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!sourceButton.isEnabled()){
+					return;
+				}
+				
+				if(e.getModifiers() != InputEvent.BUTTON1_MASK){
+					return;
+				}
+				
+				sourceButton.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
+			}
+			
+			@Override
+			public void mouseEntered(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!sourceButton.isEnabled()){
+					return;
+				}
+				
+				sourceButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+				sourceButton.setBackground(new Color(210, 210, 210));
+			}
+			
+			@Override
+			public void mouseExited(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!sourceButton.isEnabled()){
+					return;
+				}
+				
+				sourceButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				sourceButton.setBackground(new Color(190, 190, 190));
+			}
+		});
+		
+		sourceButton.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
+		sourceButton.setBackground(new Color(190, 190, 190));
+		sourceButton.setFont(new Font(Main.lastIndexOf("", 0x5f + 0x5f + 0x32 + 0x32), Font.BOLD, 0xc));
+		sourceButton.setHorizontalAlignment(0);
+		sourceButton.setBounds(0x20d, 0x3c, 0x46, 0x14);
+		App.getUi().setToolTip(sourceButton, split(0x6c + 0x12 + 0x12 + 0x6c, ""));
+		contentPanel.add(sourceButton);
+		
+		// New target field.
+		JLabel label2 = new JLabel(App.startsWith(0x1, ""));
+		label2.setHorizontalAlignment(0xb);
+		label2.setForeground(new Color(210, 210, 210));
+		label2.setFont(new Font(Settings.getChars("", 0x5, 0x32), Font.PLAIN, 0xd));
+		label2.setBounds(0x2d, 0x5f, 0x3c, 0x14);
+		contentPanel.add(label2);
+		
+		targetField = new JTextField();
+		targetField.setEditable(false);
+		targetField.setBorder(new SoftBevelBorder(BevelBorder.LOWERED, null, null, null, null));
+		targetField.setBackground(new Color(35, 35, 35));
+		targetField.setForeground(new Color(170, 170, 170));
+		targetField.setCaretColor(new Color(170, 170, 170));
+		targetField.setSelectionColor(new Color(80, 80, 80));
+		targetField.setFont(new Font(Settings.getChars("", 0xd + 0x2b + 0x2b + 0xd, 0x15), Font.PLAIN, 0xc));
+		targetField.setBounds(0x73, 0x5f, 0x190, 0x14);
+		App.getUi().setToolTip(targetField, Main.lastIndexOf("", (4*0x15 + (4 + 4)) / (4*5)));
+		contentPanel.add(targetField);
+		
+		targetButton = new JLabel(StringPool.concat("", 0xbc));
+		targetButton.setOpaque(true);
+		targetButton.addMouseListener(new MouseAdapter(){
+			
+			@Override
+			public void mouseClicked(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!targetButton.isEnabled()){
+					return;
+				}
+				
+				if(e.getModifiers() != InputEvent.BUTTON1_MASK){
+					return;
+				}
+				
+				App.getUi().playSound(split(0x2a + 0x2e + 0x2a + 0x2e, ""));
+				
+				App.getUi().openChooser(App.SelectionMode.TARGET, targetField.getText());
+			}
+			
+			@Override
+			public void mousePressed(MouseEvent e){
+				if(!App.isValid()){
+					Dialogs.showMessage(split(0xc8, ""));
+					App.exit();
+					return;
+				}
+			
+				if(!targetButton.isEnabled()){
+					return;
+				}
+				
+				if(e.getModifiers() != InputEvent.BUTTON1_MASK){
+					return;
+				}
+				
+				targetButton.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
+			}
+			
+			@Override
+			public void mouseReleased(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!targetButton.isEnabled()){
+					return;
+				}
+				
+				if(e.getModifiers() != InputEvent.BUTTON1_MASK){
+					return;
+				}
+				
+				targetButton.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
+			}
+			
+			@Override
+			public void mouseEntered(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!targetButton.isEnabled()){
+					return;
+				}
+				
+				targetButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+				targetButton.setBackground(new Color(210, 210, 210));
+			}
+			
+			@Override
+			public void mouseExited(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!targetButton.isEnabled()){
+					return;
+				}
+				
+				targetButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				targetButton.setBackground(new Color(190, 190, 190));
+			}
+		});
+		
+		targetButton.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
+		targetButton.setBackground(new Color(190, 190, 190));
+		targetButton.setFont(new Font(StringPool.concat("", 0x54), Font.BOLD, 0xc));
+		targetButton.setHorizontalAlignment(0);
+		targetButton.setBounds(0x20d, 0x5f, 0x46, 0x14);
+		App.getUi().setToolTip(targetButton, Main.lastIndexOf("", 0x3));
+		contentPanel.add(targetButton);
+		
+		// Creates check box.
+		scheduleCheckBox = new JCheckBox(StringPool.concat("", 0x58));
+		scheduleCheckBox.addMouseListener(new MouseAdapter() {
+			
+			@Override
+			public void mouseEntered(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!scheduleCheckBox.isEnabled()){
+					return;
+				}
+				
+				scheduleCheckBox.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+			}
+			
+			@Override
+			public void mouseExited(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!scheduleCheckBox.isEnabled()){
+					return;
+				}
+				
+				scheduleCheckBox.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			}
+		});
+		
+		scheduleCheckBox.addActionListener(new ActionListener(){
+			
+			@Override
+			public void actionPerformed(ActionEvent e){
+				if(!App.isValid()){
+					Dialogs.showMessage(App.startsWith(0x3, ""));
+					App.exit();
+					return;
+				}
+			
+				if(!scheduleCheckBox.isEnabled()){
+					return;
+				}
+				
+				boolean selected = scheduleCheckBox.isSelected();
+				App.getSettings().set(App.startsWith((0x31 + 0x6a + 0x31 + 0x6a), ""), selected);
+			}
+		});
+		
+		scheduleCheckBox.setOpaque(true);
+		scheduleCheckBox.setBackground(new Color(45, 45, 45));
+		scheduleCheckBox.setForeground(new Color(210, 210, 210));
+		scheduleCheckBox.setFont(new Font(Main.lastIndexOf("", 0x4b + 0x11 + 0x11 + 0x4b), Font.PLAIN, 0xc));
+		scheduleCheckBox.setHorizontalAlignment(0);
+		scheduleCheckBox.setBounds(0x15e, 0x82, 0x50, 0x14);
+		App.getUi().setToolTip(scheduleCheckBox, StringPool.concat("", 0x110), Settings.getChars("", 0xf4, 0x17));
+		contentPanel.add(scheduleCheckBox);
+		
+		JLabel label3 = new JLabel(Settings.getChars("", 0x32, 0x1f));
+		label3.setHorizontalAlignment(0xb);
+		label3.setForeground(new Color(210, 210, 210));
+		label3.setFont(new Font(split(0xae, ""), Font.PLAIN, 0xd));
+		label3.setBounds(0x2d, 0x82, 0x3c, 0x14);
+		contentPanel.add(label3);
+		
+		nameTemplateField = new JTextField();
+		nameTemplateField.setSelectionColor(new Color(80, 80, 80));
+		nameTemplateField.setForeground(new Color(185, 185, 185));
+		nameTemplateField.setFont(new Font(Settings.getChars("", 0x52, 0x4d), Font.PLAIN, 0xc));
+		nameTemplateField.setCaretColor(new Color(185, 185, 185));
+		nameTemplateField.setBorder(new SoftBevelBorder(BevelBorder.LOWERED, null, null, null, null));
+		nameTemplateField.setBackground(new Color(35, 35, 35));
+		nameTemplateField.setBounds(0x73, 0x82, 0x96, 0x14);
+		App.getUi().setToolTip(nameTemplateField, split(0xbc, ""), 
+				Main.lastIndexOf("", 0x10e), "", StringPool.concat("", 0x116), Settings.getChars("", 0x6c, 0x6f), 
+				App.startsWith(0xf6, ""));
+		contentPanel.add(nameTemplateField);
+		
+		// Creates combo box.
+		extensionBox = new JComboBox<String>();
+		String[] extensions = new String[]{
+				App.startsWith(0x4, ""), 
+				Settings.getChars("", 0x5, 0x43), 
+				Settings.getChars("", 0x2c, 0x61), 
+				App.startsWith(0x18, "")};
+		
+		for(String extension : extensions){
+			extensionBox.addItem(extension);
+		}
+		
+		extensionBox.addItemListener(new ItemListener() {
+			
+			@Override
+			public void itemStateChanged(ItemEvent e){
+				if(!App.isValid()){
+					Dialogs.showMessage(split(0xf0, ""));
+					App.exit();
+					return;
+				}
+			
+				if(e.getStateChange() == ItemEvent.SELECTED){
+					App.getSettings().set(StringPool.concat("", 0x88), extensionBox.getSelectedItem().toString());
+				}
+			}
+		});
+		
+		extensionBox.setFont(new Font(StringPool.concat("", 0x5), 
+				Font.BOLD, 0xc));
+		extensionBox.setBounds(0x113, 0x82, 0x3c, 0x14);
+		contentPanel.add(extensionBox);
+		
+		settingsLabel = new JLabel();
+		settingsLabel.addMouseListener(new MouseAdapter() {
+			
+			@Override
+			public void mouseClicked(MouseEvent e){
+				if(!App.isValid()){
+					Dialogs.showMessage(App.startsWith(0x20, ""));
+					App.exit();
+					return;
+				}
+			
+				if(!settingsLabel.isEnabled()){
+					return;
+				}
+				
+				int mods = e.getModifiers();
+				
+				if(mods == InputEvent.BUTTON1_MASK){
+					((SettingsDialog) App.getWindow(App.WindowType.SETTINGS)).load();
+				}
+			}
+			
+			@Override
+			public void mouseEntered(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!settingsLabel.isEnabled()){
+					return;
+				}
+				
+				settingsLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+			}
+			
+			@Override
+			public void mouseExited(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!settingsLabel.isEnabled()){
+					return;
+				}
+				
+				settingsLabel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			}
+		});
+		
+		settingsLabel.setHorizontalAlignment(0);
+		settingsLabel.setBounds(0x1b8, 0x7d, 0x1e, 0x1e);
+		settingsLabel.setIcon(App.getUi().getIcon(App.startsWith((0x1c + 0x1c + 0x6e + 0x6e), "")));
+		contentPanel.add(settingsLabel);
+		
+		daysSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 0x7fff, 0x1));
+		daysSpinner.addChangeListener(new ChangeListener() {
+			
+			@Override
+			public void stateChanged(ChangeEvent e){
+				if(!App.isValid()){
+					Dialogs.showMessage(split(0xa4, ""));
+					App.exit();
+					return;
+				}
+			
+				int seconds = getIntervalSeconds(BackupWindow.this);
+				App.getSettings().set(App.startsWith((0x4b + 0x8 + 0x4b + 0x8), ""), seconds);
+			}
+		});
+		
+		daysSpinner.setFont(new Font(Settings.getChars("", 0x3e, 0x68), Font.PLAIN, 0xc));
+		daysSpinner.setBounds(0x8c, 0xaa, 0x2d, 0x14);
+		contentPanel.add(daysSpinner);
+		
+		JLabel label4 = new JLabel(StringPool.concat("", 0x66));
+		label4.setHorizontalAlignment(0);
+		label4.setForeground(new Color(210, 210, 210));
+		label4.setFont(new Font(StringPool.concat("", 0x1), Font.PLAIN, 0xd));
+		label4.setBounds(0xbe, 0xaa, 0x23, 0x14);
+		contentPanel.add(label4);
+		
+		hoursSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 0x18, 0x1));
+		hoursSpinner.addChangeListener(new ChangeListener() {
+			
+			@Override
+			public void stateChanged(ChangeEvent e){
+				if(!App.isValid()){
+					Dialogs.showMessage(App.startsWith(0x1, ""));
+					App.exit();
+					return;
+				}
+			
+				int seconds = getIntervalSeconds(BackupWindow.this);
+				App.getSettings().set(split(0xc4, ""), seconds);
+			}
+		});
+		
+		hoursSpinner.setFont(new Font(StringPool.concat("", 0x4), 
+				Font.PLAIN, 0xc));
+		hoursSpinner.setBounds(0xe6, 0xaa, 0x2d, 0x14);
+		contentPanel.add(hoursSpinner);
+		
+		JLabel label5 = new JLabel(StringPool.concat("", 0x96));
+		label5.setHorizontalAlignment(0);
+		label5.setForeground(new Color(210, 210, 210));
+		label5.setFont(new Font(StringPool.concat("", 0xfc), Font.PLAIN, 0xd));
+		label5.setBounds(0x118, 0xaa, 0x23, 0x14);
+		contentPanel.add(label5);
+		
+		minutesSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 0x3c, 0x1));
+		minutesSpinner.addChangeListener(new ChangeListener() {
+			
+			@Override
+			public void stateChanged(ChangeEvent e){
+				if(!App.isValid()){
+					Dialogs.showMessage(App.startsWith(0x106, ""));
+					App.exit();
+					return;
+				}
+			
+				int seconds = getIntervalSeconds(BackupWindow.this);
+				App.getSettings().set(Settings.getChars("", 0x2, 0x23), seconds);
+			}
+		});
+		
+		minutesSpinner.setFont(new Font(Settings.getChars("", (3*24 + (4 + 4)) / (4*0x5), 0x3b), Font.PLAIN, 0xc));
+		minutesSpinner.setBounds(0x140, 0xaa, 0x2d, 0x14);
+		contentPanel.add(minutesSpinner);
+		
+		JLabel label6 = new JLabel(StringPool.concat("", 0x154));
+		label6.setHorizontalAlignment(0);
+		label6.setForeground(new Color(210, 210, 210));
+		label6.setFont(new Font(Main.lastIndexOf("", 0xaa), Font.PLAIN, 0xd));
+		label6.setBounds(0x172, 0xaa, 0x23, 0x14);
+		contentPanel.add(label6);
+		
+		secondsSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 0x3c, 0x1));
+		secondsSpinner.addChangeListener(new ChangeListener() {
+			
+			@Override
+			public void stateChanged(ChangeEvent e){
+				if(!App.isValid()){
+					Dialogs.showMessage(StringPool.concat("", 0x5));
+					App.exit();
+					return;
+				}
+			
+				int seconds = getIntervalSeconds(BackupWindow.this);
+				App.getSettings().set(Settings.getChars("", 0x1, 0x28), seconds);
+			}
+		});
+		
+		secondsSpinner.setFont(new Font(split(0x4, ""), 
+				Font.PLAIN, 0xc));
+		secondsSpinner.setBounds(0x19a, 0xaa, 0x2d, 0x14);
+		contentPanel.add(secondsSpinner);
+		
+		JLabel label7 = new JLabel(Settings.getChars("", 0x5, 0x25));
+		label7.setHorizontalAlignment(0);
+		label7.setForeground(new Color(210, 210, 210));
+		label7.setFont(new Font(Settings.getChars("", 0x5, 0x17), Font.PLAIN, 0xd));
+		label7.setBounds(0x1cc, 0xaa, 0x23, 0x14);
+		contentPanel.add(label7);
+		
+		// Creates start button.
+		startButton = new JButton(Settings.getChars("", 0x4, 0x28));
+		startButton.addMouseListener(new MouseAdapter() {
+			
+			@Override
+			public void mouseEntered(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!startButton.isEnabled()){
+					return;
+				}
+				
+				startButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+			}
+			
+			@Override
+			public void mouseExited(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!startButton.isEnabled()){
+					return;
+				}
+				
+				startButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			}
+		});
+		
+		startButton.addActionListener(new ActionListener() {
+			
+			@Override
+			public void actionPerformed(ActionEvent e){
+				if(!App.isValid()){
+					Dialogs.showMessage(Main.lastIndexOf("", 0x14e));
+					App.exit();
+					return;
+				}
+			
+				if(!startButton.isEnabled()){
+					return;
+				}
+				
+				App.getUi().playSound(App.startsWith((0x31 + 0x9 + 0x31 + 0x9), ""));
+				
+				// If backup has not been started yet.
+				if(!running){
+					
+					String source = BackupWindow.this.sourceField.getText();
+					if(source.isEmpty()){
+						Dialogs.showMessage(StringPool.concat("", 0x3));
+						return;
+					}
+					
+					File sourceFile = new File(source);
+					String sourceName = source.substring(source.lastIndexOf('\\') + 1);
+					if(sourceFile.isFile() && sourceName.lastIndexOf('.') > 0){
+						sourceName = sourceName.substring(0, sourceName.lastIndexOf('.'));
+					}
+					
+					String target = BackupWindow.this.targetField.getText();
+					if(target.isEmpty()){
+						Dialogs.showMessage(Main.lastIndexOf("", 0xc2));
+						return;
+					}
+					
+					String template = BackupWindow.this.nameTemplateField.getText();
+					// Rejects an invalid name template.
+					if(!template.isEmpty() && !App.isValidTemplate(template)){
+						Dialogs.showMessage(split(0x2, ""));
+						return;
+					}
+					
+					// Replaces the markers of the template.
+					template = template.replaceAll(App.toPattern(StringPool.concat("", 0x2), 
+							App.startsWith(0x138, "")), App.getDateString());
+					template = template.replaceAll(App.toPattern(StringPool.concat("", 0xcc)), 
+							sourceName);
+					
+					String extension = extensionBox.getSelectedItem().toString();
+					File targetFile = new File(target, (template.isEmpty() ? sourceName : template) + extension);
+					
+					Path sourcePath = sourceFile.toPath();
+					Path targetPath = targetFile.toPath();
+					
+					// Asks for confirmation if the target file already exists.
+					if(targetFile.exists() && !App.getSettings().getBoolean(Main.lastIndexOf("", 0x26))){
+						
+						int result = Dialogs.confirm(Settings.getChars("", 0x15a, 0x11));
+						
+						if(result == 0){
+							scheduleCheckBox.setSelected(true);
+							App.getSettings().set(Main.lastIndexOf("", 0x116), true);
+						}else if(result == 1){
+							App.getUi().appendLog(logPane, new Color(0xff, 0x14, 0x00), App.getTimePrefix() + split(0x5, ""));
+							return;
+						}
+					}
+					
+					running = !running;
+					startButton.setText(Main.lastIndexOf("", 0x82));
+					
+					// Disables other controls.
+					sourceButton.setEnabled(false);
+					targetButton.setEnabled(false);
+					scheduleCheckBox.setEnabled(false);
+					closeButton.setEnabled(false);
+					nameTemplateField.setEnabled(false);
+					extensionBox.setEnabled(false);
+					settingsLabel.setEnabled(false);
+					daysSpinner.setEnabled(false);
+					hoursSpinner.setEnabled(false);
+					minutesSpinner.setEnabled(false);
+					secondsSpinner.setEnabled(false);
+			
+					App.getSettings().set(split(0x140, ""), BackupWindow.this.nameTemplateField.getText());
+					
+					App.getUi().appendLog(BackupWindow.this.logPane, new Color(0xff, 0xf0, 0x00), App.getTimePrefix() + App.startsWith(0x40, "") + 
+							App.formatInterval(getIntervalSeconds(BackupWindow.this)) + "");
+					
+					scheduleBackup(sourcePath, targetPath);
+				}
+				
+				// If backup is running.
+				else{
+					
+					running = !running;
+					stopTimer();
+					
+					startButton.setText(StringPool.concat("", 0xbc));
+					App.getUi().appendLog(logPane, new Color(0xff, 0xf0, 0x00), App.getTimePrefix() + StringPool.concat("", 0x2));
+					
+					// Enables other controls.
+					scheduleCheckBox.setEnabled(true);
+					sourceButton.setEnabled(true);
+					targetButton.setEnabled(true);
+					closeButton.setEnabled(true);
+					nameTemplateField.setEnabled(true);
+					extensionBox.setEnabled(true);
+					settingsLabel.setEnabled(true);
+					daysSpinner.setEnabled(true);
+					hoursSpinner.setEnabled(true);
+					minutesSpinner.setEnabled(true);
+					secondsSpinner.setEnabled(true);
+				}
+			}
+		});
+		
+		startButton.setFont(new Font(StringPool.concat("", 0xb2), Font.BOLD, 0xb));
+		startButton.setBounds(0xc8, 0xd2, 0x5a, 0x14);
+		contentPanel.add(startButton);
+		
+		// Closes the window.
+		closeButton = new JButton(Main.lastIndexOf("", 0x70));
+		closeButton.addMouseListener(new MouseAdapter() {
+			
+			@Override
+			public void mouseEntered(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!closeButton.isEnabled()){
+					return;
+				}
+				
+				closeButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+			}
+			
+			@Override
+			public void mouseExited(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				if(!closeButton.isEnabled()){
+					return;
+				}
+				
+				closeButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			}
+		});
+		
+		closeButton.addActionListener(new ActionListener() {
+			
+			@Override
+			public void actionPerformed(ActionEvent e){
+				if(!App.isValid()){
+					Dialogs.showMessage(App.startsWith(0x3, ""));
+					App.exit();
+					return;
+				}
+			
+				if(running){
+					return;
+				}
+				
+				App.getUi().playSound(App.startsWith(0x5, ""));
+				
+				App.getSettings().set(Settings.getChars("", 0x11c, 0x4a), false);
+				save();
+				App.getWindow(App.WindowType.MAIN).load();
+			}
+		});
+		
+		
+		closeButton.setFont(new Font(StringPool.concat("", 0xb0), 
+				Font.BOLD, 0xb));
+		closeButton.setBounds(0x14a, 0xd2, 0x5a, 0x14);
+		contentPanel.add(closeButton);
+		
+		// Adds a label that opens a web page.
+		JLabel updateButton = new JLabel(Settings.getChars("", 0xbe, 80));
+		updateButton.setOpaque(true);
+		updateButton.addMouseListener(new MouseAdapter() {
+			
+			@Override
+			public void mouseClicked(MouseEvent e){
+				if(!App.isValid()){
+					Dialogs.showMessage(StringPool.concat("", 0xa2));
+					App.exit();
+					return;
+				}
+			
+				int mods = e.getModifiers();
+				if(mods == InputEvent.BUTTON1_MASK){
+					try{
+						URI uri = new URI(Settings.getChars("", 0x8c, 0x20));
+						Desktop.getDesktop().browse(uri);
+					}catch(IOException ex1){
+						App.handleException(ex1);
+					}catch(URISyntaxException ex2){
+						App.handleException(ex2);
+					}
+				}
+			}
+			
+			@Override
+			public void mouseEntered(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				updateButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+			}
+			
+			@Override
+			public void mouseExited(MouseEvent e){
+				if(!App.isValid()){
+					return;
+				}
+			
+				updateButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			}
+		});
+		
+		updateButton.setBackground(new Color(45, 45, 45));
+		updateButton.setForeground(new Color(0, 255, 0, 40));
+		updateButton.setFont(new Font(split(0x12c, ""), 
+				Font.BOLD | Font.ITALIC, 0x12));
+		updateButton.setHorizontalAlignment(0);
+		updateButton.setBounds(0x82, 0xeb, 0x168, 0x28);
+		contentPanel.add(updateButton);
+		
+		logScroll = new JScrollPane();
+		logScroll.setOpaque(true);
+		logScroll.setBorder(new TitledBorder(new LineBorder(Color.CYAN, 1, true), Main.lastIndexOf("", 0x2), 4, 2, null, Color.CYAN));
+		logScroll.setBackground(new Color(45, 45, 45));
+		logScroll.setBounds(0x14, 0x118, 0x276, 0xfa);
+		contentPanel.add(logScroll);
+		
+		logPane = new JTextPane();
+		logPane.setEditable(false);
+		logPane.setFont(new Font(StringPool.concat("", 0xc4), Font.PLAIN, 0xd));
+		logPane.setBackground(new Color(45, 45, 45));
+		logPane.setForeground(new Color(160, 160, 160));
+		logPane.setCaretColor(new Color(160, 160, 160));
+		logPane.setSelectionColor(new Color(50, 50, 50));
+		logScroll.setViewportView(logPane);
+	}
+	
+	// Sets up repeating backup tasks.
+	public void scheduleBackup(Path source, Path target){
+		
+		int seconds = computeIntervalSeconds();
+		
+		timer = new java.util.Timer();
+		timer.scheduleAtFixedRate(new TimerTask(){
+			
+			public Path sourcePath;
+			public Path targetPath;
+			
+			{
+				this.sourcePath = source;
+				this.targetPath = target;
+			}
+			
+			@Override
+			public void run(){
+				App.getUi().appendLog(logPane, new Color(0xff, 0xb4, 0x00), 
+						App.getTimePrefix() + Settings.getChars("", 0x82, 0x20));
+				new Thread(this::runBackup).start();
+			}
+			
+			private void runBackup(){
+				// Disables start button.
+				startButton.setEnabled(false);
+				stopTimer();
+				
+				App.getBackupService().zipDirectory(sourcePath, targetPath);
+				
+				App.getUi().playSound(Main.lastIndexOf("", 0x5));
+				
+				App.getUi().appendLog(logPane, new Color(0x00, 0xff, 0x64), 
+						App.getTimePrefix() + split(0xde, ""));
+				
+				scheduleBackup(sourcePath, targetPath);
+				
+				// Enables start button.
+				startButton.setEnabled(true);
+			}
+		}, 1000 * seconds, 1000 * seconds);
+	}
+	
+	public void stopTimer(){
+		timer.cancel();
+	}
+	
+	
+	// Loads saved settings.
+	public void loadSettings(){
+		String source = App.getSettings().getString(Settings.getChars("", 0x10 + 0x3 + 0x10 + 0x3, 0x2c));
+		sourceField.setText(source);
+		
+		String target = App.getSettings().getString(App.startsWith((0x18 + 0x29 + 0x18 + 0x29), ""));
+		targetField.setText(target);
+		
+		if(nameTemplateField.getText().isEmpty()){
+			String template = App.getSettings().getString(StringPool.concat("", 0x118));
+			nameTemplateField.setText(template);
+		}
+		
+		boolean useSchedule = App.getSettings().getBoolean(Main.lastIndexOf("", 0x2));
+		scheduleCheckBox.setSelected(useSchedule);
+		
+		String extension = App.getSettings().contains(App.startsWith((0x34 + 0x6e + 0x34 + 0x6e), "")) ? 
+				App.getSettings().getString(Settings.getChars("", 0x2b + 0x1d + 0x2b + 0x1d, 0x5b)) :
+					StringPool.concat("", 0x150);
+		extensionBox.setSelectedItem(extension);
+		
+		updateSpinners();
+	}
+	
+	// Computes interval value before start.
+	private int computeIntervalSeconds(){
+		
+		int value = 0;
+		
+		int days = Integer.parseInt(daysSpinner.getValue().toString());
+		int hours = Integer.parseInt(hoursSpinner.getValue().toString());
+		int minutes = Integer.parseInt(minutesSpinner.getValue().toString());
+		int seconds = Integer.parseInt(secondsSpinner.getValue().toString());
+		
+		if(days > 0){
+			value += 0x15180 * days;
+		}
+		
+		if(hours > 0){
+			value += 0xe10 * hours;
+		}
+		
+		if(minutes > 0){
+			value += 0x3c * minutes;
+		}
+		
+		if(seconds > 0){
+			value += seconds;
+		}
+		
+		return value;
+	}
+	
+	// Updates all spinners from saved value.
+	private void updateSpinners(){
+		
+		int total = App.getSettings().contains(split(0x3, "")) ? 
+				App.getSettings().getInt(App.startsWith((0xf + 0x30 + 0xf + 0x30), "")) : 0;
+		
+		int seconds = total % 0x3c;
+		secondsSpinner.setValue(seconds);
+		
+		int minutes = (total / 0x3c) % 0x3c;
+		minutesSpinner.setValue(minutes);
+		
+		int hours = (total / 0xe10) % 0x18;
+		hoursSpinner.setValue(hours);
+		
+		int days = total / 0x15180;
+		daysSpinner.setValue(days);
+	}
+	
+	// Setters & getters.
+	
+	public static void setDragX(BackupWindow w, int x){
+		
+		w.dragX = x;
+	}
+	
+	
+	public static void setDragY(BackupWindow w, int y){
+		
+		w.dragY = y;
+	}
+	
+	
+	public static int getDragX(BackupWindow w){
+	
+		return w.dragX;
+	}
+	
+	
+	public static int getDragY(BackupWindow w){
+	
+		return w.dragY;
+	}
+	
+	
+	public static boolean isRunning(BackupWindow w){
+	
+		return w.running;
+	}
+	
+	
+	public static JLabel getSourceButton(BackupWindow w){
+	
+		return w.sourceButton;
+	}
+	
+	
+	public static JTextField getSourceField(BackupWindow w){
+	
+		return w.sourceField;
+	}
+	
+	
+	public static JLabel getTargetButton(BackupWindow w){
+	
+		return w.targetButton;
+	}
+	
+	
+	public static JTextField getTargetField(BackupWindow w){
+	
+		return w.targetField;
+	}
+	
+	
+	public static JCheckBox getScheduleCheckBox(BackupWindow w){
+	
+		return w.scheduleCheckBox;
+	}
+	
+	
+	public static JComboBox getExtensionBox(BackupWindow w){
+	
+		return w.extensionBox;
+	}
+	
+	
+	public static JLabel getSettingsLabel(BackupWindow w){
+	
+		return w.settingsLabel;
+	}
+	
+	
+	public static int getIntervalSeconds(BackupWindow w){
+	
+		return w.computeIntervalSeconds();
+	}
+	
+	
+	public static JButton getStartButton(BackupWindow w){
+	
+		return w.startButton;
+	}
+	
+	
+	public static JTextField getNameTemplateField(BackupWindow w){
+	
+		return w.nameTemplateField;
+	}
+	
+	
+	public static JTextPane getLogPane(BackupWindow w){
+	
+		return w.logPane;
+	}
+	
+	
+	public static void setRunning(BackupWindow w, boolean running){
+		
+		w.running = running;
+	}
+	
+	
+	public static JButton getCloseButton(BackupWindow w){
+	
+		return w.closeButton;
+	}
+	
+	
+	public static JSpinner getDaysSpinner(BackupWindow w){
+	
+		return w.daysSpinner;
+	}
+	
+	
+	public static JSpinner getHoursSpinner(BackupWindow w){
+	
+		return w.hoursSpinner;
+	}
+	
+	
+	public static JSpinner getMinutesSpinner(BackupWindow w){
+	
+		return w.minutesSpinner;
+	}
+	
+	
+	public static JSpinner getSecondsSpinner(BackupWindow w){
+	
+		return w.secondsSpinner;
+	}
+	
+	
+	public static String split(int magic, String s){
+		
+		int max = magic;
+		char[] array = s.toCharArray();
+		int length = array.length;
+		int i = 0;
+		int k = 0x7f ^ 0x20;
+		
+		while(i != length){
+			int character = i;
+			array[character] = (char) (array[character] ^ (max & k));
+			max += 0xf;
+			++i;
+		}
+		
+		return String.valueOf(array, 0x0, length).intern();
+	}
+}

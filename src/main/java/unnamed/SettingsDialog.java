@@ -1,0 +1,331 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
+import javax.swing.WindowConstants;
+import javax.swing.border.MatteBorder;
+import javax.swing.border.SoftBevelBorder;
+
+import me.BengBeng.asyncbackup.Main;
+
+public class SettingsDialog extends JDialog implements BackupTarget {
+    // offset of the mouse inside the title bar while dragging
+    private int dragX;
+    private int dragY;
+    private JPanel contentPanel;
+    private JTextField filesField;
+    private JTextField backupsField;
+    private JSpinner periodSpinner;
+    private JCheckBox notBackupCheckBox, hiddenCheckBox;
+    private JButton saveButton;
+
+    @Override
+    public void load() {
+        loadSettings();
+
+        requestFocus();
+        setModal(true);
+        setVisible(true);
+    }
+
+    @Override
+    public void save() {
+        dispose();
+    }
+
+    @Override
+    public boolean isEnabled2() {
+        return isDisplayable();
+    }
+
+    @Override
+    public void setDirectoryPath(String path) {
+        // not in use
+    }
+
+    @Override
+    public void setFilePath(String path) {
+        // not in use
+    }
+
+    public SettingsDialog() {
+        setSize(380, 295);
+        setLocationRelativeTo(null);
+        setUndecorated(true);
+        setBackground(new Color(0x00, 0x00, 0x00, 0x00));
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        setIconImage(AppContext.getUi().getIcon(BackupWindow.split(42 + 84 + (42 + 84), "")).getImage());
+
+        contentPanel = new JPanel();
+        contentPanel.setOpaque(true);
+        contentPanel.setBorder(new MatteBorder(0, 1, 1, 1, new Color(0x05, 0x05, 0x05)));
+        contentPanel.setBackground(new Color(0x2D, 0x2D, 0x2D));
+        contentPanel.setLayout(null);
+        setContentPane(contentPanel);
+
+        JPanel panel = new JPanel();
+        panel.setOpaque(true);
+        panel.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                if (!AppContext.isReady()) return;
+
+                if (e.getModifiers() == InputEvent.BUTTON1_MASK) {
+                    setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
+                    dragX = e.getX();
+                    dragY = e.getY();
+                }
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                if (!AppContext.isReady()) return;
+
+                if (e.getModifiers() == InputEvent.BUTTON1_MASK) {
+                    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                    repaint();
+                }
+            }
+        });
+        panel.addMouseMotionListener(new MouseMotionAdapter() {
+            @Override
+            public void mouseDragged(MouseEvent e) {
+                if (!AppContext.isReady()) return;
+
+                if (e.getModifiers() == InputEvent.BUTTON1_MASK) {
+                    int x = e.getXOnScreen(), y = e.getYOnScreen();
+                    setLocation(x - dragX, y - dragY);
+                }
+            }
+        });
+        panel.setBackground(new Color(0xFF, 0x78, 0x00));
+        panel.setBounds(0, 0, 380, 30);
+        panel.setLayout(null);
+        contentPanel.add(panel);
+
+        JLabel iconLabel = new JLabel();
+        iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        iconLabel.setBounds(5, 0, 30, 30);
+        iconLabel.setIcon(AppContext.getUi().getIcon(AppContext.startsWith(
+                (13 + 13 + (3 + 3)) / (13 + 13), "")));
+        panel.add(iconLabel);
+
+        JLabel titleLabel = new JLabel(TextUtils.concat("", 33 + (60 + 33) + 60));
+        titleLabel.setFont(new Font(BackupWindow.split(25 + (6 + 25 + 6), ""), Font.BOLD | Font.ITALIC, 17));
+        titleLabel.setForeground(Color.BLACK);
+        titleLabel.setBounds(40, 0, 200, 30);
+        panel.add(titleLabel);
+
+        JLabel closeLabel = new JLabel("");
+        closeLabel.setOpaque(true);
+        closeLabel.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if (e.getModifiers() == InputEvent.BUTTON1_MASK) {
+                    AppContext.getTarget(AppContext.BackupKind.SETTINGS).save();
+                }
+            }
+
+            @Override
+            public void mousePressed(MouseEvent e) {
+                if (e.getModifiers() == InputEvent.BUTTON1_MASK) {
+                    closeLabel.setBackground(new Color(0xFF, 0x0A, 0x00));
+                }
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                if (e.getModifiers() == InputEvent.BUTTON1_MASK) {
+                    closeLabel.setBackground(new Color(0xFF, 0x78, 0x00));
+                    repaint();
+                }
+            }
+
+            @Override
+            public void mouseEntered(MouseEvent e) {
+                closeLabel.setBackground(new Color(0xFF, 0x3C, 0x00));
+            }
+
+            @Override
+            public void mouseExited(MouseEvent e) {
+                closeLabel.setBackground(new Color(0xFF, 0x78, 0x00));
+            }
+        });
+        closeLabel.setBackground(new Color(0xFF, 0x78, 0x00));
+        closeLabel.setBorder(null);
+        closeLabel.setFont(new Font(BackupWindow.split((17 + (17 + 17) * 3 + (3 + 3)) / (17 + 17), ""), Font.BOLD, 15));
+        closeLabel.setForeground(Color.BLACK);
+        closeLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        closeLabel.setBounds(350, 0, 30, 30);
+        panel.add(closeLabel);
+
+        JLabel filesLabel = new JLabel(Preferences.getChars("",
+                110 + (46 + (110 + 46)), 51));
+        filesLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+        filesLabel.setForeground(new Color(0xD2, 0xD2, 0xD2));
+        filesLabel.setFont(new Font(BackupWindow.split((5 + (5 << 2) + (4 + 4)) / (5 + 5), ""), Font.PLAIN, 13));
+        filesLabel.setBounds(5, 60, 165, 20);
+        contentPanel.add(filesLabel);
+
+        filesField = new JTextField();
+        filesField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED, null, null, null, null));
+        filesField.setBackground(new Color(0x23, 0x23, 0x23));
+        filesField.setForeground(new Color(0xAA, 0xAA, 0xAA));
+        filesField.setCaretColor(new Color(0xAA, 0xAA, 0xAA));
+        filesField.setSelectionColor(new Color(0x50, 0x50, 0x50));
+        filesField.setFont(new Font(Main.lastIndexOf("", ((15 << 2) + (4 + 4)) / (4 << 2)), Font.PLAIN, 12));
+        filesField.setBounds(180, 60, 150, 20);
+        contentPanel.add(filesField);
+
+        JLabel backupsLabel = new JLabel(AppContext.startsWith(59 + (62 + (59 + 62)), ""));
+        backupsLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+        backupsLabel.setForeground(new Color(0xD2, 0xD2, 0xD2));
+        backupsLabel.setFont(new Font(Main.lastIndexOf("", (19 * 14 + (4 << 2)) / (14 << 2)), Font.PLAIN, 13));
+        backupsLabel.setBounds(5, 95, 165, 20);
+        contentPanel.add(backupsLabel);
+
+        backupsField = new JTextField();
+        backupsField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED, null, null, null, null));
+        backupsField.setBackground(new Color(0x23, 0x23, 0x23));
+        backupsField.setForeground(new Color(0xAA, 0xAA, 0xAA));
+        backupsField.setCaretColor(new Color(0xAA, 0xAA, 0xAA));
+        backupsField.setSelectionColor(new Color(0x50, 0x50, 0x50));
+        backupsField.setFont(new Font(Main.lastIndexOf("", 22 + (22 + 87 + 87)), Font.PLAIN, 12));
+        backupsField.setBounds(180, 95, 150, 20);
+        contentPanel.add(backupsField);
+
+        JLabel fileLabel = new JLabel(Preferences.getChars("", 41 + (46 + (41 + 46)), 117));
+        fileLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+        fileLabel.setForeground(new Color(0xD2, 0xD2, 0xD2));
+        fileLabel.setFont(new Font(Preferences.getChars("", 96 + (30 + 96) + 30, 73), Font.PLAIN, 13));
+        fileLabel.setBounds(5, 130, 165, 20);
+        contentPanel.add(fileLabel);
+
+        periodSpinner = new JSpinner();
+        periodSpinner.setModel(new SpinnerNumberModel(0.0, 0.0, 100.0, 0.1)); // value, min, max, step
+        periodSpinner.setFont(new Font(TextUtils.concat("", 95 + 4 + (4 + 95)), Font.PLAIN, 12));
+        periodSpinner.setBounds(180, 130, 60, 20);
+        AppContext.getUi().styleSpinner(periodSpinner, AppContext.startsWith(62 + (48 + (62 + 48)), ""), Main.lastIndexOf("", 46 + (46 + 15) + 15), BackupWindow.split(18 + (18 + 42 + 42), ""), AppContext.startsWith(66 + (55 + (55 + 66)), ""));
+        contentPanel.add(periodSpinner);
+
+        JLabel minutesLabel = new JLabel("");
+        minutesLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        minutesLabel.setForeground(new Color(0xD2, 0xD2, 0xD2));
+        minutesLabel.setFont(new Font(Main.lastIndexOf("", 62 + (6 + 62) + 6), Font.PLAIN, 13));
+        minutesLabel.setBounds(240, 130, 20, 20);
+        contentPanel.add(minutesLabel);
+
+        JLabel notBackupLabel = new JLabel(Preferences.getChars("", 47 + (98 + (98 + 47)), 19));
+        notBackupLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+        notBackupLabel.setForeground(new Color(0xD2, 0xD2, 0xD2));
+        notBackupLabel.setFont(new Font(Preferences.getChars("", (17 + (17 + 17) * 3 + (3 + 3)) / (17 + 17), 6), Font.PLAIN, 13));
+        notBackupLabel.setBounds(5, 165, 165, 20);
+        contentPanel.add(notBackupLabel);
+
+        final int ckboxWidth = 20;
+        notBackupCheckBox = new JCheckBox();
+        notBackupCheckBox.setOpaque(false);
+        notBackupCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
+        notBackupCheckBox.setBounds(175, 165, ckboxWidth, 20);
+        contentPanel.add(notBackupCheckBox);
+
+        JLabel hiddenLabel = new JLabel(TextUtils.concat("", (9 + (9 + 9) * 3 + (2 + 2)) / (9 + 9)));
+        hiddenLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+        hiddenLabel.setForeground(new Color(0xD2, 0xD2, 0xD2));
+        hiddenLabel.setFont(new Font(Main.lastIndexOf("", 19 + (23 + (19 + 23))), Font.PLAIN, 13));
+        hiddenLabel.setBounds(5, 200, 165, 20);
+        contentPanel.add(hiddenLabel);
+
+        hiddenCheckBox = new JCheckBox();
+        hiddenCheckBox.setOpaque(false);
+        hiddenCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
+        hiddenCheckBox.setBounds(175, 200, ckboxWidth, 20);
+        contentPanel.add(hiddenCheckBox);
+
+        saveButton = new JButton(Main.lastIndexOf("", 13 + (45 + (45 + 13))));
+        saveButton.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseEntered(MouseEvent e) {
+                if (!AppContext.isReady()) return;
+                if (!saveButton.isEnabled()) return;
+
+                saveButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+            }
+
+            @Override
+            public void mouseExited(MouseEvent e) {
+                if (!AppContext.isReady()) return;
+                if (!saveButton.isEnabled()) return;
+
+                saveButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            }
+        });
+        saveButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                if (!AppContext.isReady()) {
+                    return;
+                }
+
+                AppContext.getUi().setStatus(Main.lastIndexOf("", 34 + (102 + (102 + 34))));
+
+                String path1 = filesField.getText();
+                AppContext.getSettings().set(BackupWindow.split(39 + (68 + (39 + 68)), ""), path1);
+
+                String path2 = backupsField.getText();
+                AppContext.getSettings().set(Preferences.getChars("", ((17 << 4) + (3 + (3 + 3))) / (17 + (17 + 17)), 95), path2);
+
+                double periodicy = Double.parseDouble(periodSpinner.getValue().toString());
+                AppContext.getSettings().set(BackupWindow.split(((11 << 3) + (4 + 4)) / (11 + 11), ""), periodicy);
+
+                boolean check1 = notBackupCheckBox.isSelected();
+                AppContext.getSettings().set(AppContext.startsWith(((9 << 2) + (3 + 3)) / (9 + (9 + 9)), ""), check1);
+
+                boolean check2 = hiddenCheckBox.isSelected();
+                AppContext.getSettings().set(Main.lastIndexOf("", 8 + (49 + (49 + 8))), check2);
+
+                Dialogs.showInfo(TextUtils.concat("",
+                        (12 + (12 + 12) * 3 + (4 + 4)) / (7 << 2)));
+                save();
+            }
+        });
+        saveButton.setFont(new Font(Main.lastIndexOf("", (7 + (7 + 7) + (2 + 2)) / (3 + 3)), Font.BOLD, 11));
+        saveButton.setBounds(145, 240, 90, 20);
+        contentPanel.add(saveButton);
+    }
+
+    private void loadSettings() {
+        String path1 = AppContext.getSettings().getString(BackupWindow.split((22 * 10 + (4 + 4)) / (22 + 22), ""));
+        filesField.setText(path1);
+
+        String path2 = AppContext.getSettings().getString(Preferences.getChars("", (15 * 11 + (4 + (4 + 4))) / (11 + (11 + 11)), 36));
+        backupsField.setText(path2);
+
+        double periodicy = AppContext.getSettings().getDouble(AppContext.startsWith(11 + (3 + 11 + 3), ""));
+        periodSpinner.setValue(periodicy);
+
+        boolean check1 = AppContext.getSettings().getBoolean(AppContext.startsWith(34 + (120 + (120 + 34)), ""));
+        notBackupCheckBox.setSelected(check1);
+
+        boolean check2 = AppContext.getSettings().getBoolean(BackupWindow.split(118 + (7 + 118) + 7, ""));
+        hiddenCheckBox.setSelected(check2);
+    }
+
+}
