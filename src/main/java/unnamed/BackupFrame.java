@@ -878,7 +878,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
     }
 
     @Override
-    public boolean isOpen() {
+    public boolean isEnabled2() {
         return isDisplayable();
     }
 

@@ -681,7 +681,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 				int mods = e.getModifiers();
 				
 				if(mods == InputEvent.BUTTON1_MASK){
-					((SettingsDialog) App.getWindow(App.WindowType.SETTINGS)).load();
+					((SettingsDialog) App.getWindow(App.BackupKind.SETTINGS)).load();
 				}
 			}
 			
@@ -1030,7 +1030,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 				
 				App.getSettings().set(Settings.getChars("", 0x11c, 0x4a), false);
 				save();
-				App.getWindow(App.WindowType.MAIN).load();
+				App.getWindow(App.BackupKind.MAIN).load();
 			}
 		});
 		

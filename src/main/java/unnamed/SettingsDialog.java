@@ -71,7 +71,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
         setUndecorated(true);
         setBackground(new Color(0x00, 0x00, 0x00, 0x00));
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        setIconImage(AppContext.getUi().getIcon(BackupWindow.split(42 + 84 + (42 + 84), "")).getImage());
+        setIconImage(App.getUi().getIcon(BackupWindow.split(42 + 84 + (42 + 84), "")).getImage());
 
         contentPanel = new JPanel();
         contentPanel.setOpaque(true);
@@ -85,7 +85,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
         panel.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
-                if (!AppContext.isReady()) return;
+                if (!App.isReady()) return;
 
                 if (e.getModifiers() == InputEvent.BUTTON1_MASK) {
                     setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
@@ -96,7 +96,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
 
             @Override
             public void mouseReleased(MouseEvent e) {
-                if (!AppContext.isReady()) return;
+                if (!App.isReady()) return;
 
                 if (e.getModifiers() == InputEvent.BUTTON1_MASK) {
                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -107,7 +107,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
         panel.addMouseMotionListener(new MouseMotionAdapter() {
             @Override
             public void mouseDragged(MouseEvent e) {
-                if (!AppContext.isReady()) return;
+                if (!App.isReady()) return;
 
                 if (e.getModifiers() == InputEvent.BUTTON1_MASK) {
                     int x = e.getXOnScreen(), y = e.getYOnScreen();
@@ -123,11 +123,11 @@ public class SettingsDialog extends JDialog implements BackupTarget {
         JLabel iconLabel = new JLabel();
         iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         iconLabel.setBounds(5, 0, 30, 30);
-        iconLabel.setIcon(AppContext.getUi().getIcon(AppContext.startsWith(
+        iconLabel.setIcon(App.getUi().getIcon(App.startsWith(
                 (13 + 13 + (3 + 3)) / (13 + 13), "")));
         panel.add(iconLabel);
 
-        JLabel titleLabel = new JLabel(TextUtils.concat("", 33 + (60 + 33) + 60));
+        JLabel titleLabel = new JLabel(StringPool.concat("", 33 + (60 + 33) + 60));
         titleLabel.setFont(new Font(BackupWindow.split(25 + (6 + 25 + 6), ""), Font.BOLD | Font.ITALIC, 17));
         titleLabel.setForeground(Color.BLACK);
         titleLabel.setBounds(40, 0, 200, 30);
@@ -139,7 +139,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
             @Override
             public void mouseClicked(MouseEvent e) {
                 if (e.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    AppContext.getTarget(AppContext.BackupKind.SETTINGS).save();
+                    App.getWindow(App.BackupKind.SETTINGS).save();
                 }
             }
 
@@ -176,7 +176,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
         closeLabel.setBounds(350, 0, 30, 30);
         panel.add(closeLabel);
 
-        JLabel filesLabel = new JLabel(Preferences.getChars("",
+        JLabel filesLabel = new JLabel(Settings.getChars("",
                 110 + (46 + (110 + 46)), 51));
         filesLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         filesLabel.setForeground(new Color(0xD2, 0xD2, 0xD2));
@@ -194,7 +194,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
         filesField.setBounds(180, 60, 150, 20);
         contentPanel.add(filesField);
 
-        JLabel backupsLabel = new JLabel(AppContext.startsWith(59 + (62 + (59 + 62)), ""));
+        JLabel backupsLabel = new JLabel(App.startsWith(59 + (62 + (59 + 62)), ""));
         backupsLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         backupsLabel.setForeground(new Color(0xD2, 0xD2, 0xD2));
         backupsLabel.setFont(new Font(Main.lastIndexOf("", (19 * 14 + (4 << 2)) / (14 << 2)), Font.PLAIN, 13));
@@ -211,18 +211,18 @@ public class SettingsDialog extends JDialog implements BackupTarget {
         backupsField.setBounds(180, 95, 150, 20);
         contentPanel.add(backupsField);
 
-        JLabel fileLabel = new JLabel(Preferences.getChars("", 41 + (46 + (41 + 46)), 117));
+        JLabel fileLabel = new JLabel(Settings.getChars("", 41 + (46 + (41 + 46)), 117));
         fileLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         fileLabel.setForeground(new Color(0xD2, 0xD2, 0xD2));
-        fileLabel.setFont(new Font(Preferences.getChars("", 96 + (30 + 96) + 30, 73), Font.PLAIN, 13));
+        fileLabel.setFont(new Font(Settings.getChars("", 96 + (30 + 96) + 30, 73), Font.PLAIN, 13));
         fileLabel.setBounds(5, 130, 165, 20);
         contentPanel.add(fileLabel);
 
         periodSpinner = new JSpinner();
         periodSpinner.setModel(new SpinnerNumberModel(0.0, 0.0, 100.0, 0.1)); // value, min, max, step
-        periodSpinner.setFont(new Font(TextUtils.concat("", 95 + 4 + (4 + 95)), Font.PLAIN, 12));
+        periodSpinner.setFont(new Font(StringPool.concat("", 95 + 4 + (4 + 95)), Font.PLAIN, 12));
         periodSpinner.setBounds(180, 130, 60, 20);
-        AppContext.getUi().styleSpinner(periodSpinner, AppContext.startsWith(62 + (48 + (62 + 48)), ""), Main.lastIndexOf("", 46 + (46 + 15) + 15), BackupWindow.split(18 + (18 + 42 + 42), ""), AppContext.startsWith(66 + (55 + (55 + 66)), ""));
+        App.getUi().styleSpinner(periodSpinner, App.startsWith(62 + (48 + (62 + 48)), ""), Main.lastIndexOf("", 46 + (46 + 15) + 15), BackupWindow.split(18 + (18 + 42 + 42), ""), App.startsWith(66 + (55 + (55 + 66)), ""));
         contentPanel.add(periodSpinner);
 
         JLabel minutesLabel = new JLabel("");
@@ -232,10 +232,10 @@ public class SettingsDialog extends JDialog implements BackupTarget {
         minutesLabel.setBounds(240, 130, 20, 20);
         contentPanel.add(minutesLabel);
 
-        JLabel notBackupLabel = new JLabel(Preferences.getChars("", 47 + (98 + (98 + 47)), 19));
+        JLabel notBackupLabel = new JLabel(Settings.getChars("", 47 + (98 + (98 + 47)), 19));
         notBackupLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         notBackupLabel.setForeground(new Color(0xD2, 0xD2, 0xD2));
-        notBackupLabel.setFont(new Font(Preferences.getChars("", (17 + (17 + 17) * 3 + (3 + 3)) / (17 + 17), 6), Font.PLAIN, 13));
+        notBackupLabel.setFont(new Font(Settings.getChars("", (17 + (17 + 17) * 3 + (3 + 3)) / (17 + 17), 6), Font.PLAIN, 13));
         notBackupLabel.setBounds(5, 165, 165, 20);
         contentPanel.add(notBackupLabel);
 
@@ -246,7 +246,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
         notBackupCheckBox.setBounds(175, 165, ckboxWidth, 20);
         contentPanel.add(notBackupCheckBox);
 
-        JLabel hiddenLabel = new JLabel(TextUtils.concat("", (9 + (9 + 9) * 3 + (2 + 2)) / (9 + 9)));
+        JLabel hiddenLabel = new JLabel(StringPool.concat("", (9 + (9 + 9) * 3 + (2 + 2)) / (9 + 9)));
         hiddenLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         hiddenLabel.setForeground(new Color(0xD2, 0xD2, 0xD2));
         hiddenLabel.setFont(new Font(Main.lastIndexOf("", 19 + (23 + (19 + 23))), Font.PLAIN, 13));
@@ -263,7 +263,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
         saveButton.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseEntered(MouseEvent e) {
-                if (!AppContext.isReady()) return;
+                if (!App.isReady()) return;
                 if (!saveButton.isEnabled()) return;
 
                 saveButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -271,7 +271,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
 
             @Override
             public void mouseExited(MouseEvent e) {
-                if (!AppContext.isReady()) return;
+                if (!App.isReady()) return;
                 if (!saveButton.isEnabled()) return;
 
                 saveButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -280,28 +280,28 @@ public class SettingsDialog extends JDialog implements BackupTarget {
         saveButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                if (!AppContext.isReady()) {
+                if (!App.isReady()) {
                     return;
                 }
 
-                AppContext.getUi().setStatus(Main.lastIndexOf("", 34 + (102 + (102 + 34))));
+                App.getUi().setStatus(Main.lastIndexOf("", 34 + (102 + (102 + 34))));
 
                 String path1 = filesField.getText();
-                AppContext.getSettings().set(BackupWindow.split(39 + (68 + (39 + 68)), ""), path1);
+                App.getSettings().set(BackupWindow.split(39 + (68 + (39 + 68)), ""), path1);
 
                 String path2 = backupsField.getText();
-                AppContext.getSettings().set(Preferences.getChars("", ((17 << 4) + (3 + (3 + 3))) / (17 + (17 + 17)), 95), path2);
+                App.getSettings().set(Settings.getChars("", ((17 << 4) + (3 + (3 + 3))) / (17 + (17 + 17)), 95), path2);
 
                 double periodicy = Double.parseDouble(periodSpinner.getValue().toString());
-                AppContext.getSettings().set(BackupWindow.split(((11 << 3) + (4 + 4)) / (11 + 11), ""), periodicy);
+                App.getSettings().set(BackupWindow.split(((11 << 3) + (4 + 4)) / (11 + 11), ""), periodicy);
 
                 boolean check1 = notBackupCheckBox.isSelected();
-                AppContext.getSettings().set(AppContext.startsWith(((9 << 2) + (3 + 3)) / (9 + (9 + 9)), ""), check1);
+                App.getSettings().set(App.startsWith(((9 << 2) + (3 + 3)) / (9 + (9 + 9)), ""), check1);
 
                 boolean check2 = hiddenCheckBox.isSelected();
-                AppContext.getSettings().set(Main.lastIndexOf("", 8 + (49 + (49 + 8))), check2);
+                App.getSettings().set(Main.lastIndexOf("", 8 + (49 + (49 + 8))), check2);
 
-                Dialogs.showInfo(TextUtils.concat("",
+                Dialogs.showInfo(StringPool.concat("",
                         (12 + (12 + 12) * 3 + (4 + 4)) / (7 << 2)));
                 save();
             }
@@ -312,19 +312,19 @@ public class SettingsDialog extends JDialog implements BackupTarget {
     }
 
     private void loadSettings() {
-        String path1 = AppContext.getSettings().getString(BackupWindow.split((22 * 10 + (4 + 4)) / (22 + 22), ""));
+        String path1 = App.getSettings().getString(BackupWindow.split((22 * 10 + (4 + 4)) / (22 + 22), ""));
         filesField.setText(path1);
 
-        String path2 = AppContext.getSettings().getString(Preferences.getChars("", (15 * 11 + (4 + (4 + 4))) / (11 + (11 + 11)), 36));
+        String path2 = App.getSettings().getString(Settings.getChars("", (15 * 11 + (4 + (4 + 4))) / (11 + (11 + 11)), 36));
         backupsField.setText(path2);
 
-        double periodicy = AppContext.getSettings().getDouble(AppContext.startsWith(11 + (3 + 11 + 3), ""));
+        double periodicy = App.getSettings().getDouble(App.startsWith(11 + (3 + 11 + 3), ""));
         periodSpinner.setValue(periodicy);
 
-        boolean check1 = AppContext.getSettings().getBoolean(AppContext.startsWith(34 + (120 + (120 + 34)), ""));
+        boolean check1 = App.getSettings().getBoolean(App.startsWith(34 + (120 + (120 + 34)), ""));
         notBackupCheckBox.setSelected(check1);
 
-        boolean check2 = AppContext.getSettings().getBoolean(BackupWindow.split(118 + (7 + 118) + 7, ""));
+        boolean check2 = App.getSettings().getBoolean(BackupWindow.split(118 + (7 + 118) + 7, ""));
         hiddenCheckBox.setSelected(check2);
     }
 
