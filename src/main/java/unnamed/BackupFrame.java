@@ -664,7 +664,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     return;
                 }
                 File source = new File(sourceText);
-                String baseName = sourceText.substring(sourceText.lastIndexOf('\\') + 1);
+                String baseName = sourceText.substring(sourceText.lastIndexOf(File.separatorChar) + 1);
                 if (source.isFile() && baseName.lastIndexOf('.') >= 0) {
                     baseName = baseName.substring(0, baseName.lastIndexOf('.'));
                 }

@@ -884,7 +884,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					}
 					
 					File sourceFile = new File(source);
-					String sourceName = source.substring(source.lastIndexOf('\\') + 1);
+					String sourceName = source.substring(source.lastIndexOf(File.separatorChar) + 1);
 					if(sourceFile.isFile() && sourceName.lastIndexOf('.') > 0){
 						sourceName = sourceName.substring(0, sourceName.lastIndexOf('.'));
 					}
