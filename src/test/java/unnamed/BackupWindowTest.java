@@ -1,0 +1,94 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BackupWindowTest {
+
+    @TempDir
+    Path home;
+    @TempDir
+    Path source;
+    @TempDir
+    Path target;
+
+    private BackupFrame frame;
+    private BackupWindow window;
+
+    @BeforeEach
+    void start() throws Exception {
+        frame = Gui.start(home);
+        window = (BackupWindow) App.getWindow(App.BackupKind.SECONDARY);
+    }
+
+    @Test
+    void theButtonsSwitchBetweenTheWindows() throws Exception {
+        Gui.onEdt(() -> BackupFrame.getCancelButton(frame).doClick());
+        assertTrue(window.isShowing());
+        assertFalse(frame.isDisplayable());
+
+        Gui.onEdt(() -> BackupWindow.getCloseButton(window).doClick());
+        assertTrue(frame.isShowing());
+        assertFalse(window.isDisplayable());
+    }
+
+    @Test
+    void startZipsEveryIntervalUntilStopped() throws Exception {
+        Files.writeString(source.resolve("a.txt"), "hello");
+        Gui.onEdt(() -> {
+            BackupFrame.getCancelButton(frame).doClick();
+            window.setDirectoryPath(source.toString());
+            window.setFilePath(target.toString());
+            BackupWindow.getNameTemplateField(window).setText("");
+            BackupWindow.getSecondsSpinner(window).setValue(1);
+            BackupWindow.getStartButton(window).doClick();
+        });
+        assertTrue(BackupWindow.isRunning(window));
+        assertFalse(BackupWindow.getSourceButton(window).isEnabled());
+        Gui.waitFor(() -> log().contains(App.formatInterval(1)));
+
+        Gui.waitFor(() -> zips() >= 2 && BackupWindow.getStartButton(window).isEnabled());
+        Gui.onEdt(() -> BackupWindow.getStartButton(window).doClick());
+        long zips = zips();
+        assertFalse(BackupWindow.isRunning(window));
+        assertTrue(BackupWindow.getSourceButton(window).isEnabled());
+        assertTrue(Files.exists(target.resolve(source.getFileName())));
+
+        Thread.sleep(2500);
+        assertEquals(zips, zips());
+    }
+
+    @Test
+    void theIntervalIsShownAndSetBackIntoTheSpinners() throws Exception {
+        assertEquals("1d 02:03:04", App.formatInterval(93784));
+
+        Gui.onEdt(() -> {
+            App.getSettings().set("", 93784);
+            frame.save();
+            window.load();
+        });
+        assertEquals(1, BackupWindow.getDaysSpinner(window).getValue());
+        assertEquals(2, BackupWindow.getHoursSpinner(window).getValue());
+        assertEquals(3, BackupWindow.getMinutesSpinner(window).getValue());
+        assertEquals(4, BackupWindow.getSecondsSpinner(window).getValue());
+        assertEquals(93784, new Settings().getInt(""));
+    }
+
+    private String log() {
+        return BackupWindow.getLogPane(window).getText();
+    }
+
+    /** How many zips the log tells of: a green line after each. */
+    private long zips() {
+        return Gui.colours(BackupWindow.getLogPane(window)).stream().filter(new Color(0, 255, 100)::equals).count();
+    }
+}
