@@ -16,6 +16,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -39,25 +41,10 @@ class BackupFrameTest {
 
     @Test
     void theButtonsChooseTheSourceAndTheTarget() throws Exception {
-        Gui.later(() -> Gui.mouse(BackupFrame.getSourceButton(frame), MouseEvent.MOUSE_CLICKED, 5, 5));
-        JFileChooser chooser = Gui.chooser();
-        assertEquals(JFileChooser.FILES_AND_DIRECTORIES, chooser.getFileSelectionMode());
-        Gui.onEdt(() -> {
-            chooser.setSelectedFile(source.toFile());
-            chooser.approveSelection();
-        });
-        Gui.waitFor(() -> source.toString().equals(BackupFrame.getSourceField(frame).getText()));
-        assertEquals(source.toString(), new Settings().getString(""));
-
-        Gui.later(() -> Gui.mouse(BackupFrame.getTargetButton(frame), MouseEvent.MOUSE_CLICKED, 5, 5));
-        JFileChooser folders = Gui.chooser();
-        assertEquals(JFileChooser.DIRECTORIES_ONLY, folders.getFileSelectionMode());
-        Gui.onEdt(() -> {
-            folders.setSelectedFile(target.toFile());
-            folders.approveSelection();
-        });
-        Gui.waitFor(() -> target.toString().equals(BackupFrame.getTargetField(frame).getText()));
-        assertEquals(target.toString(), new Settings().getString(""));
+        choose(BackupFrame.getSourceButton(frame), JFileChooser.FILES_AND_DIRECTORIES, source,
+                BackupFrame.getSourceField(frame));
+        choose(BackupFrame.getTargetButton(frame), JFileChooser.DIRECTORIES_ONLY, target,
+                BackupFrame.getTargetField(frame));
     }
 
     @Test
@@ -151,6 +138,19 @@ class BackupFrameTest {
             frame.setFilePath(target.toString());
             BackupFrame.getNameField(frame).setText(template);
         });
+    }
+
+    /** Clicks the button, checks what its chooser takes, chooses the path, and finds it shown and saved. */
+    private void choose(JLabel button, int mode, Path path, JTextField field) throws Exception {
+        Gui.later(() -> Gui.mouse(button, MouseEvent.MOUSE_CLICKED, 5, 5));
+        JFileChooser chooser = Gui.chooser();
+        assertEquals(mode, chooser.getFileSelectionMode());
+        Gui.onEdt(() -> {
+            chooser.setSelectedFile(path.toFile());
+            chooser.approveSelection();
+        });
+        Gui.waitFor(() -> path.toString().equals(field.getText()));
+        assertEquals(path.toString(), new Settings().getString(""));
     }
 
     private void startAndAnswer(int answer) throws Exception {
