@@ -29,6 +29,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.LineBorder;
 import javax.swing.border.MatteBorder;
@@ -634,17 +635,19 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 App.ui().appendColoredText(getLogPane(BackupFrame.this), new Color(0, 255, 100),
                     new StringBuilder("").append(App.logPrefix()).append(BackupWindow.split((16 * 15 + (4 + (4 + 4))) / (16 + (16 + 16)), ""))
                     .toString());
-                if (isBusy(BackupFrame.this)) {
-                    getSourceButton(BackupFrame.this).setEnabled(true);
-                    getTargetButton(BackupFrame.this).setEnabled(true);
-                    getOptionCheckBox(BackupFrame.this).setEnabled(true);
-                    getStartButton(BackupFrame.this).setEnabled(true);
-                    getCancelButton(BackupFrame.this).setEnabled(true);
-                    getNameField(BackupFrame.this).setEnabled(true);
-                    getExtensionBox(BackupFrame.this).setEnabled(true);
-                    getSettingsButton(BackupFrame.this).setEnabled(true);
-                    setBusy(BackupFrame.this, false);
-                }
+                SwingUtilities.invokeLater(() -> {
+                    if (isBusy(BackupFrame.this)) {
+                        getSourceButton(BackupFrame.this).setEnabled(true);
+                        getTargetButton(BackupFrame.this).setEnabled(true);
+                        getOptionCheckBox(BackupFrame.this).setEnabled(true);
+                        getStartButton(BackupFrame.this).setEnabled(true);
+                        getCancelButton(BackupFrame.this).setEnabled(true);
+                        getNameField(BackupFrame.this).setEnabled(true);
+                        getExtensionBox(BackupFrame.this).setEnabled(true);
+                        getSettingsButton(BackupFrame.this).setEnabled(true);
+                        setBusy(BackupFrame.this, false);
+                    }
+                });
             }
 
             @Override

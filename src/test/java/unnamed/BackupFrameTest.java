@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -18,6 +19,7 @@ import java.util.zip.ZipFile;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -55,14 +57,18 @@ class BackupFrameTest {
         Files.write(source.resolve("large.bin"), large);
         Files.writeString(source.resolve("sub/b.txt"), "world");
         boolean[] locked = new boolean[1];
+        boolean[] offEdt = new boolean[1];
 
         choose(source, "backup");
         Gui.onEdt(() -> {
+            BackupFrame.getStartButton(frame).addPropertyChangeListener("enabled",
+                    e -> offEdt[0] |= !SwingUtilities.isEventDispatchThread());
             BackupFrame.getStartButton(frame).doClick();
             locked[0] = !BackupFrame.getSourceButton(frame).isEnabled() && !BackupFrame.getStartButton(frame).isEnabled();
         });
         assertTrue(locked[0]);
         Gui.waitFor(() -> BackupFrame.getStartButton(frame).isEnabled() && lines().size() == 2);
+        assertFalse(offEdt[0], "the controls are unlocked off the event thread");
 
         assertEquals(Map.of("large.bin", large.length, "sub/", 0, "sub/b.txt", 5), entries(target.resolve("backup")));
         try (ZipFile zip = new ZipFile(target.resolve("backup").toFile())) {
