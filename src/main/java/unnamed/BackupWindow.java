@@ -902,6 +902,12 @@ public class BackupWindow extends JFrame implements BackupTarget{
 						return;
 					}
 					
+					// Rejects an interval of no time.
+					if(getIntervalSeconds(BackupWindow.this) <= 0){
+						Dialogs.showMessage(App.formatInterval(getIntervalSeconds(BackupWindow.this)));
+						return;
+					}
+					
 					// Replaces the markers of the template.
 					template = template.replaceAll(App.toPattern(StringPool.concat("", 0x2), 
 							App.startsWith(0x138, "")), App.getDateString());
@@ -1150,7 +1156,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 				// Enables start button.
 				startButton.setEnabled(true);
 			}
-		}, 1000 * seconds, 1000 * seconds);
+		}, 1000L * seconds, 1000L * seconds);
 	}
 	
 	public void stopTimer(){

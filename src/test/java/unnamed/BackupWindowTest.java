@@ -43,15 +43,8 @@ class BackupWindowTest {
 
     @Test
     void startZipsEveryIntervalUntilStopped() throws Exception {
-        Files.writeString(source.resolve("a.txt"), "hello");
-        Gui.onEdt(() -> {
-            BackupFrame.getCancelButton(frame).doClick();
-            window.setDirectoryPath(source.toString());
-            window.setFilePath(target.toString());
-            BackupWindow.getNameTemplateField(window).setText("");
-            BackupWindow.getSecondsSpinner(window).setValue(1);
-            BackupWindow.getStartButton(window).doClick();
-        });
+        fillIn(0, 1);
+        Gui.onEdt(() -> BackupWindow.getStartButton(window).doClick());
         assertTrue(BackupWindow.isRunning(window));
         assertFalse(BackupWindow.getSourceButton(window).isEnabled());
         Gui.waitFor(() -> log().contains(App.formatInterval(1)));
@@ -68,6 +61,24 @@ class BackupWindowTest {
     }
 
     @Test
+    void startRefusesAnIntervalOfNoTimeAndTakesOneOfWeeks() throws Exception {
+        fillIn(0, 0);
+        Gui.later(() -> BackupWindow.getStartButton(window).doClick());
+        assertEquals(App.formatInterval(0), Gui.optionPane().getMessage());
+        Gui.answer(0);
+        assertFalse(BackupWindow.isRunning(window));
+        assertTrue(BackupWindow.getSourceButton(window).isEnabled());
+
+        Gui.onEdt(() -> {
+            BackupWindow.getDaysSpinner(window).setValue(25);
+            BackupWindow.getStartButton(window).doClick();
+        });
+        assertTrue(BackupWindow.isRunning(window));
+        Gui.onEdt(() -> BackupWindow.getStartButton(window).doClick());
+        assertFalse(BackupWindow.isRunning(window));
+    }
+
+    @Test
     void theIntervalIsShownAndSetBackIntoTheSpinners() throws Exception {
         assertEquals("1d 02:03:04", App.formatInterval(93784));
 
@@ -81,6 +92,19 @@ class BackupWindowTest {
         assertEquals(3, BackupWindow.getMinutesSpinner(window).getValue());
         assertEquals(4, BackupWindow.getSecondsSpinner(window).getValue());
         assertEquals(93784, new Settings().getInt(""));
+    }
+
+    /** Switches to the repeating window, fills it in with a source holding a file and sets the interval. */
+    private void fillIn(int days, int seconds) throws Exception {
+        Files.writeString(source.resolve("a.txt"), "hello");
+        Gui.onEdt(() -> {
+            BackupFrame.getCancelButton(frame).doClick();
+            window.setDirectoryPath(source.toString());
+            window.setFilePath(target.toString());
+            BackupWindow.getNameTemplateField(window).setText("");
+            BackupWindow.getDaysSpinner(window).setValue(days);
+            BackupWindow.getSecondsSpinner(window).setValue(seconds);
+        });
     }
 
     private String log() {
