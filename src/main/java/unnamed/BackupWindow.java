@@ -31,6 +31,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.LineBorder;
 import javax.swing.border.MatteBorder;
@@ -1140,9 +1141,11 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			}
 			
 			private void runBackup(){
-				// Disables start button.
-				startButton.setEnabled(false);
-				stopTimer();
+				SwingUtilities.invokeLater(() -> {
+					// Disables start button.
+					startButton.setEnabled(false);
+					stopTimer();
+				});
 				
 				App.getBackupService().zipDirectory(sourcePath, targetPath);
 				
@@ -1151,10 +1154,15 @@ public class BackupWindow extends JFrame implements BackupTarget{
 				App.getUi().appendLog(logPane, new Color(0x00, 0xff, 0x64), 
 						App.getTimePrefix() + split(0xde, ""));
 				
-				scheduleBackup(sourcePath, targetPath);
-				
-				// Enables start button.
-				startButton.setEnabled(true);
+				SwingUtilities.invokeLater(() -> {
+					// Schedules again unless stopped meanwhile.
+					if(running){
+						scheduleBackup(sourcePath, targetPath);
+					}
+					
+					// Enables start button.
+					startButton.setEnabled(true);
+				});
 			}
 		}, 1000L * seconds, 1000L * seconds);
 	}

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -58,6 +59,24 @@ class BackupWindowTest {
 
         Thread.sleep(2500);
         assertEquals(zips, zips());
+    }
+
+    @Test
+    void stopPressedAsABackupBeginsEndsTheRepeats() throws Exception {
+        fillIn(0, 1);
+        Path archive = target.resolve(source.getFileName());
+        Gui.onEdt(() -> BackupWindow.getStartButton(window).doClick());
+        Gui.onEdt(() -> {
+            long end = System.currentTimeMillis() + 10_000;
+            while (!Files.exists(archive) && System.currentTimeMillis() < end) {
+                LockSupport.parkNanos(1_000_000);
+            }
+            BackupWindow.getStartButton(window).doClick();
+        });
+        Gui.waitFor(() -> zips() == 1 && BackupWindow.getStartButton(window).isEnabled());
+        assertFalse(BackupWindow.isRunning(window));
+        Thread.sleep(2500);
+        assertEquals(1, zips());
     }
 
     @Test
