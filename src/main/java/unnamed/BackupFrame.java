@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -691,7 +692,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                         App.timestamp())
                     .replaceAll(
                         App.placeholderRegex(BackupWindow.split(12 + (72 + (12 + 72)), "")),
-                        baseName);
+                        Matcher.quoteReplacement(baseName));
                 String extension = getExtensionBox(BackupFrame.this).getSelectedItem().toString();
                 File target = new File(targetText,
                     new StringBuilder(resolvedName.isEmpty() ? baseName : resolvedName)

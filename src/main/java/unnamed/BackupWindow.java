@@ -19,6 +19,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.file.Path;
 import java.util.TimerTask;
+import java.util.regex.Matcher;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -913,7 +914,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					template = template.replaceAll(App.toPattern(StringPool.concat("", 0x2), 
 							App.startsWith(0x138, "")), App.getDateString());
 					template = template.replaceAll(App.toPattern(StringPool.concat("", 0xcc)), 
-							sourceName);
+							Matcher.quoteReplacement(sourceName));
 					
 					String extension = extensionBox.getSelectedItem().toString();
 					File targetFile = new File(target, (template.isEmpty() ? sourceName : template) + extension);
