@@ -135,9 +135,9 @@ public class BackupFrame extends JFrame implements BackupTarget {
         titleLabel.setBounds(40, 0, 300, 30);
         titleBar.add(titleLabel);
 
-        JLabel closeLabel = new JLabel("");
-        closeLabel.setOpaque(true);
-        closeLabel.addMouseListener(new MouseAdapter() {
+        JLabel minimizeLabel = new JLabel("");
+        minimizeLabel.setOpaque(true);
+        minimizeLabel.addMouseListener(new MouseAdapter() {
 
             @Override
             public void mouseClicked(MouseEvent event) {
@@ -163,7 +163,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     return;
                 }
                 if (event.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    closeLabel.setBackground(new Color(255, 150, 0));
+                    minimizeLabel.setBackground(new Color(255, 150, 0));
                 }
             }
 
@@ -176,7 +176,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     return;
                 }
                 if (event.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    closeLabel.setBackground(new Color(255, 120, 0));
+                    minimizeLabel.setBackground(new Color(255, 120, 0));
                     repaint();
                 }
             }
@@ -189,7 +189,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (isBusy(BackupFrame.this)) {
                     return;
                 }
-                closeLabel.setBackground(new Color(255, 140, 0));
+                minimizeLabel.setBackground(new Color(255, 140, 0));
             }
 
             @Override
@@ -200,20 +200,20 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (isBusy(BackupFrame.this)) {
                     return;
                 }
-                closeLabel.setBackground(new Color(255, 120, 0));
+                minimizeLabel.setBackground(new Color(255, 120, 0));
             }
         });
-        closeLabel.setBackground(new Color(255, 120, 0));
-        closeLabel.setBorder(null);
-        closeLabel.setFont(new Font(BackupWindow.split(123 + (32 + (32 + 123)), ""), Font.BOLD, 25));
-        closeLabel.setForeground(new Color(240, 240, 240));
-        closeLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        closeLabel.setBounds(610, 0, 30, 30);
-        titleBar.add(closeLabel);
+        minimizeLabel.setBackground(new Color(255, 120, 0));
+        minimizeLabel.setBorder(null);
+        minimizeLabel.setFont(new Font(BackupWindow.split(123 + (32 + (32 + 123)), ""), Font.BOLD, 25));
+        minimizeLabel.setForeground(new Color(240, 240, 240));
+        minimizeLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        minimizeLabel.setBounds(610, 0, 30, 30);
+        titleBar.add(minimizeLabel);
 
-        JLabel minimizeLabel = new JLabel("");
-        minimizeLabel.setOpaque(true);
-        minimizeLabel.addMouseListener(new MouseAdapter() {
+        JLabel closeLabel = new JLabel("");
+        closeLabel.setOpaque(true);
+        closeLabel.addMouseListener(new MouseAdapter() {
 
             @Override
             public void mouseClicked(MouseEvent event) {
@@ -225,35 +225,35 @@ public class BackupFrame extends JFrame implements BackupTarget {
             @Override
             public void mousePressed(MouseEvent event) {
                 if (event.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    minimizeLabel.setBackground(new Color(255, 10, 0));
+                    closeLabel.setBackground(new Color(255, 10, 0));
                 }
             }
 
             @Override
             public void mouseReleased(MouseEvent event) {
                 if (event.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    minimizeLabel.setBackground(new Color(255, 120, 0));
+                    closeLabel.setBackground(new Color(255, 120, 0));
                     repaint();
                 }
             }
 
             @Override
             public void mouseEntered(MouseEvent event) {
-                minimizeLabel.setBackground(new Color(255, 60, 0));
+                closeLabel.setBackground(new Color(255, 60, 0));
             }
 
             @Override
             public void mouseExited(MouseEvent event) {
-                minimizeLabel.setBackground(new Color(255, 120, 0));
+                closeLabel.setBackground(new Color(255, 120, 0));
             }
         });
-        minimizeLabel.setBackground(new Color(255, 120, 0));
-        minimizeLabel.setBorder(null);
-        minimizeLabel.setFont(new Font(BackupWindow.split(117 + (43 + (117 + 43)), ""), Font.BOLD, 15));
-        minimizeLabel.setForeground(Color.BLACK);
-        minimizeLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        minimizeLabel.setBounds(640, 0, 30, 30);
-        titleBar.add(minimizeLabel);
+        closeLabel.setBackground(new Color(255, 120, 0));
+        closeLabel.setBorder(null);
+        closeLabel.setFont(new Font(BackupWindow.split(117 + (43 + (117 + 43)), ""), Font.BOLD, 15));
+        closeLabel.setForeground(Color.BLACK);
+        closeLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        closeLabel.setBounds(640, 0, 30, 30);
+        titleBar.add(closeLabel);
 
         JLabel sourceLabel = new JLabel(App.startsWith(21 + (71 + (71 + 21)), ""));
         sourceLabel.setHorizontalAlignment(SwingConstants.TRAILING);

@@ -183,9 +183,9 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		title.setBounds(0x28, 0x0, 0x12c, 0x1e);
 		titleBar.add(title);
 		
-		JLabel button1 = new JLabel("");
-		button1.setOpaque(true);
-		button1.addMouseListener(new MouseAdapter(){
+		JLabel minimizeLabel = new JLabel("");
+		minimizeLabel.setOpaque(true);
+		minimizeLabel.addMouseListener(new MouseAdapter(){
 			
 			@Override
 			public void mouseClicked(MouseEvent e){
@@ -217,7 +217,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 				
 				int mods = e.getModifiers();
 				if(mods == InputEvent.BUTTON1_MASK){
-					button1.setBackground(new Color(255, 150, 0));
+					minimizeLabel.setBackground(new Color(255, 150, 0));
 				}
 			}
 			
@@ -233,7 +233,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 				
 				int mods = e.getModifiers();
 				if(mods == InputEvent.BUTTON1_MASK){
-					button1.setBackground(new Color(255, 120, 0));
+					minimizeLabel.setBackground(new Color(255, 120, 0));
 					repaint();
 				}
 			}
@@ -248,7 +248,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 				
-				button1.setBackground(new Color(255, 140, 0));
+				minimizeLabel.setBackground(new Color(255, 140, 0));
 			}
 			
 			@Override
@@ -261,21 +261,21 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 				
-				button1.setBackground(new Color(255, 120, 0));
+				minimizeLabel.setBackground(new Color(255, 120, 0));
 			}
 		});
 		
-		button1.setBackground(new Color(255, 120, 0));
-		button1.setBorder(null);
-		button1.setFont(new Font(Settings.getChars("", 0x43 + 0x43 + 0x35 + 0x35, 0x4c), Font.BOLD, 0x19));
-		button1.setForeground(new Color(240, 240, 240));
-		button1.setHorizontalAlignment(0);
-		button1.setBounds(0x262, 0x0, 0x1e, 0x1e);
-		titleBar.add(button1);
+		minimizeLabel.setBackground(new Color(255, 120, 0));
+		minimizeLabel.setBorder(null);
+		minimizeLabel.setFont(new Font(Settings.getChars("", 0x43 + 0x43 + 0x35 + 0x35, 0x4c), Font.BOLD, 0x19));
+		minimizeLabel.setForeground(new Color(240, 240, 240));
+		minimizeLabel.setHorizontalAlignment(0);
+		minimizeLabel.setBounds(0x262, 0x0, 0x1e, 0x1e);
+		titleBar.add(minimizeLabel);
 		
-		JLabel button2 = new JLabel("");
-		button2.setOpaque(true);
-		button2.addMouseListener(new MouseAdapter() {
+		JLabel closeLabel = new JLabel("");
+		closeLabel.setOpaque(true);
+		closeLabel.addMouseListener(new MouseAdapter() {
 			
 			@Override
 			public void mouseClicked(MouseEvent e){
@@ -289,7 +289,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			public void mousePressed(MouseEvent e){
 				int mods = e.getModifiers();
 				if(mods == InputEvent.BUTTON1_MASK){
-					button2.setBackground(new Color(255, 10, 0));
+					closeLabel.setBackground(new Color(255, 10, 0));
 				}
 			}
 			
@@ -297,37 +297,37 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			public void mouseReleased(MouseEvent e){
 				int mods = e.getModifiers();
 				if(mods == InputEvent.BUTTON1_MASK){
-					button2.setBackground(new Color(255, 120, 0));
+					closeLabel.setBackground(new Color(255, 120, 0));
 					repaint();
 				}
 			}
 			
 			@Override
 			public void mouseEntered(MouseEvent e){
-				button2.setBackground(new Color(255, 60, 0));
+				closeLabel.setBackground(new Color(255, 60, 0));
 			}
 			
 			@Override
 			public void mouseExited(MouseEvent e){
-				button2.setBackground(new Color(255, 120, 0));
+				closeLabel.setBackground(new Color(255, 120, 0));
 			}
 		});
 		
-		button2.setBackground(new Color(255, 120, 0));
-		button2.setBorder(null);
-		button2.setFont(new Font(split(0x4, ""), Font.BOLD, 0xf));
-		button2.setForeground(Color.BLACK);
-		button2.setHorizontalAlignment(0);
-		button2.setBounds(0x280, 0x0, 0x1e, 0x1e);
-		titleBar.add(button2);
+		closeLabel.setBackground(new Color(255, 120, 0));
+		closeLabel.setBorder(null);
+		closeLabel.setFont(new Font(split(0x4, ""), Font.BOLD, 0xf));
+		closeLabel.setForeground(Color.BLACK);
+		closeLabel.setHorizontalAlignment(0);
+		closeLabel.setBounds(0x280, 0x0, 0x1e, 0x1e);
+		titleBar.add(closeLabel);
 		
 		// New source field.
-		JLabel label1 = new JLabel(App.startsWith(0x2, ""));
-		label1.setHorizontalAlignment(0xb);
-		label1.setForeground(new Color(210, 210, 210));
-		label1.setFont(new Font(Settings.getChars("", 0x33 + 0xe + 0x33 + 0xe, 0x7c), Font.PLAIN, 0xd));
-		label1.setBounds(0x2d, 0x3c, 0x3c, 0x14);
-		contentPanel.add(label1);
+		JLabel sourceLabel = new JLabel(App.startsWith(0x2, ""));
+		sourceLabel.setHorizontalAlignment(0xb);
+		sourceLabel.setForeground(new Color(210, 210, 210));
+		sourceLabel.setFont(new Font(Settings.getChars("", 0x33 + 0xe + 0x33 + 0xe, 0x7c), Font.PLAIN, 0xd));
+		sourceLabel.setBounds(0x2d, 0x3c, 0x3c, 0x14);
+		contentPanel.add(sourceLabel);
 		
 		sourceField = new JTextField();
 		sourceField.setEditable(false);
@@ -438,12 +438,12 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		contentPanel.add(sourceButton);
 		
 		// New target field.
-		JLabel label2 = new JLabel(App.startsWith(0x1, ""));
-		label2.setHorizontalAlignment(0xb);
-		label2.setForeground(new Color(210, 210, 210));
-		label2.setFont(new Font(Settings.getChars("", 0x5, 0x32), Font.PLAIN, 0xd));
-		label2.setBounds(0x2d, 0x5f, 0x3c, 0x14);
-		contentPanel.add(label2);
+		JLabel targetLabel = new JLabel(App.startsWith(0x1, ""));
+		targetLabel.setHorizontalAlignment(0xb);
+		targetLabel.setForeground(new Color(210, 210, 210));
+		targetLabel.setFont(new Font(Settings.getChars("", 0x5, 0x32), Font.PLAIN, 0xd));
+		targetLabel.setBounds(0x2d, 0x5f, 0x3c, 0x14);
+		contentPanel.add(targetLabel);
 		
 		targetField = new JTextField();
 		targetField.setEditable(false);
@@ -612,12 +612,12 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		App.getUi().setToolTip(scheduleCheckBox, StringPool.concat("", 0x110), Settings.getChars("", 0xf4, 0x17));
 		contentPanel.add(scheduleCheckBox);
 		
-		JLabel label3 = new JLabel(Settings.getChars("", 0x32, 0x1f));
-		label3.setHorizontalAlignment(0xb);
-		label3.setForeground(new Color(210, 210, 210));
-		label3.setFont(new Font(split(0xae, ""), Font.PLAIN, 0xd));
-		label3.setBounds(0x2d, 0x82, 0x3c, 0x14);
-		contentPanel.add(label3);
+		JLabel nameTemplateLabel = new JLabel(Settings.getChars("", 0x32, 0x1f));
+		nameTemplateLabel.setHorizontalAlignment(0xb);
+		nameTemplateLabel.setForeground(new Color(210, 210, 210));
+		nameTemplateLabel.setFont(new Font(split(0xae, ""), Font.PLAIN, 0xd));
+		nameTemplateLabel.setBounds(0x2d, 0x82, 0x3c, 0x14);
+		contentPanel.add(nameTemplateLabel);
 		
 		nameTemplateField = new JTextField();
 		nameTemplateField.setSelectionColor(new Color(80, 80, 80));
@@ -739,12 +739,12 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		daysSpinner.setBounds(0x8c, 0xaa, 0x2d, 0x14);
 		contentPanel.add(daysSpinner);
 		
-		JLabel label4 = new JLabel(StringPool.concat("", 0x66));
-		label4.setHorizontalAlignment(0);
-		label4.setForeground(new Color(210, 210, 210));
-		label4.setFont(new Font(StringPool.concat("", 0x1), Font.PLAIN, 0xd));
-		label4.setBounds(0xbe, 0xaa, 0x23, 0x14);
-		contentPanel.add(label4);
+		JLabel daysLabel = new JLabel(StringPool.concat("", 0x66));
+		daysLabel.setHorizontalAlignment(0);
+		daysLabel.setForeground(new Color(210, 210, 210));
+		daysLabel.setFont(new Font(StringPool.concat("", 0x1), Font.PLAIN, 0xd));
+		daysLabel.setBounds(0xbe, 0xaa, 0x23, 0x14);
+		contentPanel.add(daysLabel);
 		
 		hoursSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 0x18, 0x1));
 		hoursSpinner.addChangeListener(new ChangeListener() {
@@ -767,12 +767,12 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		hoursSpinner.setBounds(0xe6, 0xaa, 0x2d, 0x14);
 		contentPanel.add(hoursSpinner);
 		
-		JLabel label5 = new JLabel(StringPool.concat("", 0x96));
-		label5.setHorizontalAlignment(0);
-		label5.setForeground(new Color(210, 210, 210));
-		label5.setFont(new Font(StringPool.concat("", 0xfc), Font.PLAIN, 0xd));
-		label5.setBounds(0x118, 0xaa, 0x23, 0x14);
-		contentPanel.add(label5);
+		JLabel hoursLabel = new JLabel(StringPool.concat("", 0x96));
+		hoursLabel.setHorizontalAlignment(0);
+		hoursLabel.setForeground(new Color(210, 210, 210));
+		hoursLabel.setFont(new Font(StringPool.concat("", 0xfc), Font.PLAIN, 0xd));
+		hoursLabel.setBounds(0x118, 0xaa, 0x23, 0x14);
+		contentPanel.add(hoursLabel);
 		
 		minutesSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 0x3c, 0x1));
 		minutesSpinner.addChangeListener(new ChangeListener() {
@@ -794,12 +794,12 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		minutesSpinner.setBounds(0x140, 0xaa, 0x2d, 0x14);
 		contentPanel.add(minutesSpinner);
 		
-		JLabel label6 = new JLabel(StringPool.concat("", 0x154));
-		label6.setHorizontalAlignment(0);
-		label6.setForeground(new Color(210, 210, 210));
-		label6.setFont(new Font(Main.lastIndexOf("", 0xaa), Font.PLAIN, 0xd));
-		label6.setBounds(0x172, 0xaa, 0x23, 0x14);
-		contentPanel.add(label6);
+		JLabel minutesLabel = new JLabel(StringPool.concat("", 0x154));
+		minutesLabel.setHorizontalAlignment(0);
+		minutesLabel.setForeground(new Color(210, 210, 210));
+		minutesLabel.setFont(new Font(Main.lastIndexOf("", 0xaa), Font.PLAIN, 0xd));
+		minutesLabel.setBounds(0x172, 0xaa, 0x23, 0x14);
+		contentPanel.add(minutesLabel);
 		
 		secondsSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 0x3c, 0x1));
 		secondsSpinner.addChangeListener(new ChangeListener() {
@@ -822,12 +822,12 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		secondsSpinner.setBounds(0x19a, 0xaa, 0x2d, 0x14);
 		contentPanel.add(secondsSpinner);
 		
-		JLabel label7 = new JLabel(Settings.getChars("", 0x5, 0x25));
-		label7.setHorizontalAlignment(0);
-		label7.setForeground(new Color(210, 210, 210));
-		label7.setFont(new Font(Settings.getChars("", 0x5, 0x17), Font.PLAIN, 0xd));
-		label7.setBounds(0x1cc, 0xaa, 0x23, 0x14);
-		contentPanel.add(label7);
+		JLabel secondsLabel = new JLabel(Settings.getChars("", 0x5, 0x25));
+		secondsLabel.setHorizontalAlignment(0);
+		secondsLabel.setForeground(new Color(210, 210, 210));
+		secondsLabel.setFont(new Font(Settings.getChars("", 0x5, 0x17), Font.PLAIN, 0xd));
+		secondsLabel.setBounds(0x1cc, 0xaa, 0x23, 0x14);
+		contentPanel.add(secondsLabel);
 		
 		// Creates start button.
 		startButton = new JButton(Settings.getChars("", 0x4, 0x28));
@@ -1066,10 +1066,10 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					try{
 						URI uri = new URI(Settings.getChars("", 0x8c, 0x20));
 						Desktop.getDesktop().browse(uri);
-					}catch(IOException ex1){
-						App.handleException(ex1);
-					}catch(URISyntaxException ex2){
-						App.handleException(ex2);
+					}catch(IOException ex){
+						App.handleException(ex);
+					}catch(URISyntaxException ex){
+						App.handleException(ex);
 					}
 				}
 			}

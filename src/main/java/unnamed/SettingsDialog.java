@@ -80,9 +80,9 @@ public class SettingsDialog extends JDialog implements BackupTarget {
         contentPanel.setLayout(null);
         setContentPane(contentPanel);
 
-        JPanel panel = new JPanel();
-        panel.setOpaque(true);
-        panel.addMouseListener(new MouseAdapter() {
+        JPanel titleBar = new JPanel();
+        titleBar.setOpaque(true);
+        titleBar.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
                 if (!App.isReady()) return;
@@ -104,7 +104,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
                 }
             }
         });
-        panel.addMouseMotionListener(new MouseMotionAdapter() {
+        titleBar.addMouseMotionListener(new MouseMotionAdapter() {
             @Override
             public void mouseDragged(MouseEvent e) {
                 if (!App.isReady()) return;
@@ -115,23 +115,23 @@ public class SettingsDialog extends JDialog implements BackupTarget {
                 }
             }
         });
-        panel.setBackground(new Color(0xFF, 0x78, 0x00));
-        panel.setBounds(0, 0, 380, 30);
-        panel.setLayout(null);
-        contentPanel.add(panel);
+        titleBar.setBackground(new Color(0xFF, 0x78, 0x00));
+        titleBar.setBounds(0, 0, 380, 30);
+        titleBar.setLayout(null);
+        contentPanel.add(titleBar);
 
         JLabel iconLabel = new JLabel();
         iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         iconLabel.setBounds(5, 0, 30, 30);
         iconLabel.setIcon(App.getUi().getIcon(App.startsWith(
                 (13 + 13 + (3 + 3)) / (13 + 13), "")));
-        panel.add(iconLabel);
+        titleBar.add(iconLabel);
 
         JLabel titleLabel = new JLabel(StringPool.concat("", 33 + (60 + 33) + 60));
         titleLabel.setFont(new Font(BackupWindow.split(25 + (6 + 25 + 6), ""), Font.BOLD | Font.ITALIC, 17));
         titleLabel.setForeground(Color.BLACK);
         titleLabel.setBounds(40, 0, 200, 30);
-        panel.add(titleLabel);
+        titleBar.add(titleLabel);
 
         JLabel closeLabel = new JLabel("");
         closeLabel.setOpaque(true);
@@ -174,7 +174,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
         closeLabel.setForeground(Color.BLACK);
         closeLabel.setHorizontalAlignment(SwingConstants.CENTER);
         closeLabel.setBounds(350, 0, 30, 30);
-        panel.add(closeLabel);
+        titleBar.add(closeLabel);
 
         JLabel filesLabel = new JLabel(Settings.getChars("",
                 110 + (46 + (110 + 46)), 51));
@@ -211,12 +211,12 @@ public class SettingsDialog extends JDialog implements BackupTarget {
         backupsField.setBounds(180, 95, 150, 20);
         contentPanel.add(backupsField);
 
-        JLabel fileLabel = new JLabel(Settings.getChars("", 41 + (46 + (41 + 46)), 117));
-        fileLabel.setHorizontalAlignment(SwingConstants.TRAILING);
-        fileLabel.setForeground(new Color(0xD2, 0xD2, 0xD2));
-        fileLabel.setFont(new Font(Settings.getChars("", 96 + (30 + 96) + 30, 73), Font.PLAIN, 13));
-        fileLabel.setBounds(5, 130, 165, 20);
-        contentPanel.add(fileLabel);
+        JLabel periodLabel = new JLabel(Settings.getChars("", 41 + (46 + (41 + 46)), 117));
+        periodLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+        periodLabel.setForeground(new Color(0xD2, 0xD2, 0xD2));
+        periodLabel.setFont(new Font(Settings.getChars("", 96 + (30 + 96) + 30, 73), Font.PLAIN, 13));
+        periodLabel.setBounds(5, 130, 165, 20);
+        contentPanel.add(periodLabel);
 
         periodSpinner = new JSpinner();
         periodSpinner.setModel(new SpinnerNumberModel(0.0, 0.0, 100.0, 0.1)); // value, min, max, step
