@@ -775,7 +775,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 }
                 App.ui().playSound(ZipBackup.concat("", (15 * 9 + (3 + (3 + 3))) / (15 + (15 + 15))));
                 App.config().writeEntry(Main.lastIndexOf("", 49 + (72 + (49 + 72))), true);
-                save();
+                close();
                 App.getWindow(App.BackupKind.SECONDARY).load();
             }
         });
@@ -877,24 +877,24 @@ public class BackupFrame extends JFrame implements BackupTarget {
     }
 
     @Override
-    public void save() {
+    public void close() {
         dispose();
     }
 
     @Override
-    public boolean isEnabled2() {
+    public boolean isOpen() {
         return isDisplayable();
     }
 
     @Override
-    public void setDirectoryPath(String value) {
+    public void setSourcePath(String value) {
         sourceField.setText(value);
         App.config().writeEntry(Main.lastIndexOf("",
             42 + (42 + 25 + 25)), value);
     }
 
     @Override
-    public void setFilePath(String value) {
+    public void setTargetPath(String value) {
         targetField.setText(value);
         App.config().writeEntry(Settings.getChars("",
             (18 * 17 + (4 + (4 + 4))) / (17 << 2), 88), value);

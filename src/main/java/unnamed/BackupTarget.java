@@ -5,11 +5,11 @@ public interface BackupTarget {
 
     void load();
 
-    void save();
+    void close();
 
-    boolean isEnabled2();
+    boolean isOpen();
 
-    void setDirectoryPath(String path);
+    void setSourcePath(String path);
 
-    void setFilePath(String path);
+    void setTargetPath(String path);
 }

@@ -69,7 +69,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 	private java.util.Timer timer;
 	
 	@Override
-	public boolean isEnabled2(){
+	public boolean isOpen(){
 	
 		return isDisplayable();
 	}
@@ -83,18 +83,18 @@ public class BackupWindow extends JFrame implements BackupTarget{
 	
 	
 	@Override
-	public void save(){
+	public void close(){
 		this.dispose();
 	}
 	
 	@Override
-	public void setDirectoryPath(String path){
+	public void setSourcePath(String path){
 		this.sourceField.setText(path);
 		App.getSettings().set(StringPool.concat("", 0x3), path);
 	}
 	
 	@Override
-	public void setFilePath(String path){
+	public void setTargetPath(String path){
 		this.targetField.setText(path);
 		App.getSettings().set(split(0x5, ""), path);
 	}
@@ -1037,7 +1037,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 				App.getUi().playSound(App.startsWith(0x5, ""));
 				
 				App.getSettings().set(Settings.getChars("", 0x11c, 0x4a), false);
-				save();
+				close();
 				App.getWindow(App.BackupKind.MAIN).load();
 			}
 		});

@@ -46,22 +46,22 @@ public class SettingsDialog extends JDialog implements BackupTarget {
     }
 
     @Override
-    public void save() {
+    public void close() {
         dispose();
     }
 
     @Override
-    public boolean isEnabled2() {
+    public boolean isOpen() {
         return isDisplayable();
     }
 
     @Override
-    public void setDirectoryPath(String path) {
+    public void setSourcePath(String path) {
         // not in use
     }
 
     @Override
-    public void setFilePath(String path) {
+    public void setTargetPath(String path) {
         // not in use
     }
 
@@ -139,7 +139,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
             @Override
             public void mouseClicked(MouseEvent e) {
                 if (e.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    App.getWindow(App.BackupKind.SETTINGS).save();
+                    App.getWindow(App.BackupKind.SETTINGS).close();
                 }
             }
 
@@ -303,7 +303,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
 
                 Dialogs.showInfo(StringPool.concat("",
                         (12 + (12 + 12) * 3 + (4 + 4)) / (7 << 2)));
-                save();
+                close();
             }
         });
         saveButton.setFont(new Font(Main.lastIndexOf("", (7 + (7 + 7) + (2 + 2)) / (3 + 3)), Font.BOLD, 11));

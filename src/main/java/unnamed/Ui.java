@@ -75,9 +75,9 @@ public class Ui {
         }
         String path = chooser.getSelectedFile().getAbsolutePath();
         if (mode == App.SelectionMode.SOURCE) {
-            openWindow().setDirectoryPath(path);
+            openWindow().setSourcePath(path);
         } else {
-            openWindow().setFilePath(path);
+            openWindow().setTargetPath(path);
         }
     }
 
@@ -124,6 +124,6 @@ public class Ui {
 
     private BackupTarget openWindow() {
         BackupTarget main = App.getWindow(App.BackupKind.MAIN);
-        return main.isEnabled2() ? main : App.getWindow(App.BackupKind.SECONDARY);
+        return main.isOpen() ? main : App.getWindow(App.BackupKind.SECONDARY);
     }
 }

@@ -85,7 +85,7 @@ class BackupFrameTest {
         choose(Path.of(""), "");
         startAndAnswer(0);
         choose(source, "");
-        Gui.onEdt(() -> frame.setFilePath(""));
+        Gui.onEdt(() -> frame.setTargetPath(""));
         startAndAnswer(0);
         for (char forbidden : "\\/:*?\"<>|".toCharArray()) {
             choose(source, "a" + forbidden + "b");
@@ -131,7 +131,7 @@ class BackupFrameTest {
     @Test
     void aZipThatFailsShowsItsError() throws Exception {
         choose(source, "");
-        Gui.onEdt(() -> frame.setFilePath(target.resolve("gone").toString()));
+        Gui.onEdt(() -> frame.setTargetPath(target.resolve("gone").toString()));
         Gui.onEdt(() -> BackupFrame.getStartButton(frame).doClick());
         assertTrue(Gui.optionPane().getMessage().toString().contains("gone"));
         Gui.answer(0);
@@ -140,8 +140,8 @@ class BackupFrameTest {
 
     private void choose(Path from, String template) throws Exception {
         Gui.onEdt(() -> {
-            frame.setDirectoryPath(from.toString());
-            frame.setFilePath(target.toString());
+            frame.setSourcePath(from.toString());
+            frame.setTargetPath(target.toString());
             BackupFrame.getNameField(frame).setText(template);
         });
     }

@@ -103,7 +103,7 @@ class BackupWindowTest {
 
         Gui.onEdt(() -> {
             App.getSettings().set("", 93784);
-            frame.save();
+            frame.close();
             window.load();
         });
         assertEquals(1, BackupWindow.getDaysSpinner(window).getValue());
@@ -118,8 +118,8 @@ class BackupWindowTest {
         Files.writeString(source.resolve("a.txt"), "hello");
         Gui.onEdt(() -> {
             BackupFrame.getCancelButton(frame).doClick();
-            window.setDirectoryPath(source.toString());
-            window.setFilePath(target.toString());
+            window.setSourcePath(source.toString());
+            window.setTargetPath(target.toString());
             BackupWindow.getNameTemplateField(window).setText("");
             BackupWindow.getDaysSpinner(window).setValue(days);
             BackupWindow.getSecondsSpinner(window).setValue(seconds);
