@@ -50,11 +50,11 @@ public class BackupFrame extends JFrame implements BackupTarget {
     private JLabel sourceButton;
     private JTextField targetField;
     private JLabel targetButton;
-    private JCheckBox optionCheckBox;
+    private JCheckBox overwriteCheckBox;
     private JTextField nameField;
     private JComboBox<String> extensionBox;
     private JButton startButton;
-    private JButton cancelButton;
+    private JButton repeatButton;
     private JScrollPane logScrollPane;
     private JTextPane logPane;
     private JLabel settingsButton;
@@ -460,18 +460,18 @@ public class BackupFrame extends JFrame implements BackupTarget {
             (17 * 15 + (4 + (4 + 4))) / (15 << 2)));
         contentPanel.add(targetButton);
 
-        optionCheckBox = new JCheckBox(ZipBackup.concat("", 15 + (36 + 15) + 36));
-        optionCheckBox.addMouseListener(new MouseAdapter() {
+        overwriteCheckBox = new JCheckBox(ZipBackup.concat("", 15 + (36 + 15) + 36));
+        overwriteCheckBox.addMouseListener(new MouseAdapter() {
 
             @Override
             public void mouseEntered(MouseEvent event) {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getOptionCheckBox(BackupFrame.this).isEnabled() == false) {
+                if (getOverwriteCheckBox(BackupFrame.this).isEnabled() == false) {
                     return;
                 }
-                getOptionCheckBox(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+                getOverwriteCheckBox(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
 
             @Override
@@ -479,13 +479,13 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getOptionCheckBox(BackupFrame.this).isEnabled() == false) {
+                if (getOverwriteCheckBox(BackupFrame.this).isEnabled() == false) {
                     return;
                 }
-                getOptionCheckBox(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                getOverwriteCheckBox(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         });
-        optionCheckBox.addActionListener(new ActionListener() {
+        overwriteCheckBox.addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent event) {
@@ -494,23 +494,23 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     App.exit();
                     return;
                 }
-                if (getOptionCheckBox(BackupFrame.this).isEnabled() == false) {
+                if (getOverwriteCheckBox(BackupFrame.this).isEnabled() == false) {
                     return;
                 }
-                boolean selected = getOptionCheckBox(BackupFrame.this).isSelected();
+                boolean selected = getOverwriteCheckBox(BackupFrame.this).isSelected();
                 App.config().writeEntry(App.startsWith(52 + (29 + (52 + 29)), ""), selected);
             }
         });
-        optionCheckBox.setOpaque(true);
-        optionCheckBox.setBackground(new Color(45, 45, 45));
-        optionCheckBox.setForeground(new Color(210, 210, 210));
-        optionCheckBox.setFont(new Font(Settings.getChars("", 53 + (52 + (53 + 52)), 55), Font.PLAIN, 12));
-        optionCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
-        optionCheckBox.setBounds(350, 130, 80, 20);
-        App.ui().setTooltip(optionCheckBox,
+        overwriteCheckBox.setOpaque(true);
+        overwriteCheckBox.setBackground(new Color(45, 45, 45));
+        overwriteCheckBox.setForeground(new Color(210, 210, 210));
+        overwriteCheckBox.setFont(new Font(Settings.getChars("", 53 + (52 + (53 + 52)), 55), Font.PLAIN, 12));
+        overwriteCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
+        overwriteCheckBox.setBounds(350, 130, 80, 20);
+        App.ui().setTooltip(overwriteCheckBox,
             BackupWindow.split(41 + (49 + 41) + 49, ""),
             BackupWindow.split(30 + (74 + 30 + 74), ""));
-        contentPanel.add(optionCheckBox);
+        contentPanel.add(overwriteCheckBox);
 
         settingsButton = new JLabel();
         settingsButton.addMouseListener(new MouseAdapter() {
@@ -640,9 +640,9 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     if (isBusy(BackupFrame.this)) {
                         getSourceButton(BackupFrame.this).setEnabled(true);
                         getTargetButton(BackupFrame.this).setEnabled(true);
-                        getOptionCheckBox(BackupFrame.this).setEnabled(true);
+                        getOverwriteCheckBox(BackupFrame.this).setEnabled(true);
                         getStartButton(BackupFrame.this).setEnabled(true);
-                        getCancelButton(BackupFrame.this).setEnabled(true);
+                        getRepeatButton(BackupFrame.this).setEnabled(true);
                         getNameField(BackupFrame.this).setEnabled(true);
                         getExtensionBox(BackupFrame.this).setEnabled(true);
                         getSettingsButton(BackupFrame.this).setEnabled(true);
@@ -716,9 +716,9 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 setBusy(BackupFrame.this, true);
                 getSourceButton(BackupFrame.this).setEnabled(false);
                 getTargetButton(BackupFrame.this).setEnabled(false);
-                getOptionCheckBox(BackupFrame.this).setEnabled(false);
+                getOverwriteCheckBox(BackupFrame.this).setEnabled(false);
                 getStartButton(BackupFrame.this).setEnabled(false);
-                getCancelButton(BackupFrame.this).setEnabled(false);
+                getRepeatButton(BackupFrame.this).setEnabled(false);
                 getNameField(BackupFrame.this).setEnabled(false);
                 getExtensionBox(BackupFrame.this).setEnabled(false);
                 getSettingsButton(BackupFrame.this).setEnabled(false);
@@ -736,18 +736,18 @@ public class BackupFrame extends JFrame implements BackupTarget {
         startButton.setBounds(200, 165, 90, 20);
         contentPanel.add(startButton);
 
-        cancelButton = new JButton(BackupWindow.split((7 + 7 + (7 << 2) + (3 + 3)) / (7 + 7), ""));
-        cancelButton.addMouseListener(new MouseAdapter() {
+        repeatButton = new JButton(BackupWindow.split((7 + 7 + (7 << 2) + (3 + 3)) / (7 + 7), ""));
+        repeatButton.addMouseListener(new MouseAdapter() {
 
             @Override
             public void mouseEntered(MouseEvent event) {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getCancelButton(BackupFrame.this).isEnabled() == false) {
+                if (getRepeatButton(BackupFrame.this).isEnabled() == false) {
                     return;
                 }
-                getCancelButton(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+                getRepeatButton(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
 
             @Override
@@ -755,13 +755,13 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getCancelButton(BackupFrame.this).isEnabled() == false) {
+                if (getRepeatButton(BackupFrame.this).isEnabled() == false) {
                     return;
                 }
-                getCancelButton(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                getRepeatButton(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         });
-        cancelButton.addActionListener(new ActionListener() {
+        repeatButton.addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent event) {
@@ -779,10 +779,10 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 App.getWindow(App.BackupKind.SECONDARY).load();
             }
         });
-        cancelButton.setBorder(null);
-        cancelButton.setFont(new Font(ZipBackup.concat("", 44 + (118 + (44 + 118))), Font.BOLD, 11));
-        cancelButton.setBounds(330, 165, 90, 20);
-        contentPanel.add(cancelButton);
+        repeatButton.setBorder(null);
+        repeatButton.setFont(new Font(ZipBackup.concat("", 44 + (118 + (44 + 118))), Font.BOLD, 11));
+        repeatButton.setBounds(330, 165, 90, 20);
+        contentPanel.add(repeatButton);
 
         JLabel linkLabel = new JLabel(Main.lastIndexOf("",
             (20 + (20 + 20) + (4 + 4)) / (4 + (4 + 4))));
@@ -866,7 +866,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
             nameField.setText(name);
         }
         boolean enabled = App.config().getBoolean(BackupWindow.split(((6 << 2) + (3 + 3)) / (6 + 6), ""));
-        optionCheckBox.setSelected(enabled);
+        overwriteCheckBox.setSelected(enabled);
         String extension;
         if (App.config().hasValue(App.startsWith(90 + (90 + 61 + 61), ""))) {
             extension = App.config().getString(Main.lastIndexOf("", (21 * 9 + (4 + (4 + 4))) / (9 << 2)));
@@ -936,8 +936,8 @@ public class BackupFrame extends JFrame implements BackupTarget {
         return frame.targetField;
     }
 
-    public static JCheckBox getOptionCheckBox(BackupFrame frame) {
-        return frame.optionCheckBox;
+    public static JCheckBox getOverwriteCheckBox(BackupFrame frame) {
+        return frame.overwriteCheckBox;
     }
 
     public static JLabel getSettingsButton(BackupFrame frame) {
@@ -964,8 +964,8 @@ public class BackupFrame extends JFrame implements BackupTarget {
         window.busy = value;
     }
 
-    public static JButton getCancelButton(BackupFrame frame) {
-        return frame.cancelButton;
+    public static JButton getRepeatButton(BackupFrame frame) {
+        return frame.repeatButton;
     }
 
 }

@@ -54,7 +54,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 	private JLabel sourceButton;
 	private JTextField targetField;
 	private JLabel targetButton;
-	private JCheckBox scheduleCheckBox;
+	private JCheckBox overwriteCheckBox;
 	private JTextField nameTemplateField;
 	private JComboBox<String> extensionBox;
 	private JLabel settingsLabel;
@@ -554,8 +554,8 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		contentPanel.add(targetButton);
 		
 		// Creates check box.
-		scheduleCheckBox = new JCheckBox(StringPool.concat("", 0x58));
-		scheduleCheckBox.addMouseListener(new MouseAdapter() {
+		overwriteCheckBox = new JCheckBox(StringPool.concat("", 0x58));
+		overwriteCheckBox.addMouseListener(new MouseAdapter() {
 			
 			@Override
 			public void mouseEntered(MouseEvent e){
@@ -563,11 +563,11 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 			
-				if(!scheduleCheckBox.isEnabled()){
+				if(!overwriteCheckBox.isEnabled()){
 					return;
 				}
 				
-				scheduleCheckBox.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+				overwriteCheckBox.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 			}
 			
 			@Override
@@ -576,15 +576,15 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 			
-				if(!scheduleCheckBox.isEnabled()){
+				if(!overwriteCheckBox.isEnabled()){
 					return;
 				}
 				
-				scheduleCheckBox.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				overwriteCheckBox.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
 		});
 		
-		scheduleCheckBox.addActionListener(new ActionListener(){
+		overwriteCheckBox.addActionListener(new ActionListener(){
 			
 			@Override
 			public void actionPerformed(ActionEvent e){
@@ -594,23 +594,23 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 			
-				if(!scheduleCheckBox.isEnabled()){
+				if(!overwriteCheckBox.isEnabled()){
 					return;
 				}
 				
-				boolean selected = scheduleCheckBox.isSelected();
+				boolean selected = overwriteCheckBox.isSelected();
 				App.getSettings().set(App.startsWith((0x31 + 0x6a + 0x31 + 0x6a), ""), selected);
 			}
 		});
 		
-		scheduleCheckBox.setOpaque(true);
-		scheduleCheckBox.setBackground(new Color(45, 45, 45));
-		scheduleCheckBox.setForeground(new Color(210, 210, 210));
-		scheduleCheckBox.setFont(new Font(Main.lastIndexOf("", 0x4b + 0x11 + 0x11 + 0x4b), Font.PLAIN, 0xc));
-		scheduleCheckBox.setHorizontalAlignment(0);
-		scheduleCheckBox.setBounds(0x15e, 0x82, 0x50, 0x14);
-		App.getUi().setToolTip(scheduleCheckBox, StringPool.concat("", 0x110), Settings.getChars("", 0xf4, 0x17));
-		contentPanel.add(scheduleCheckBox);
+		overwriteCheckBox.setOpaque(true);
+		overwriteCheckBox.setBackground(new Color(45, 45, 45));
+		overwriteCheckBox.setForeground(new Color(210, 210, 210));
+		overwriteCheckBox.setFont(new Font(Main.lastIndexOf("", 0x4b + 0x11 + 0x11 + 0x4b), Font.PLAIN, 0xc));
+		overwriteCheckBox.setHorizontalAlignment(0);
+		overwriteCheckBox.setBounds(0x15e, 0x82, 0x50, 0x14);
+		App.getUi().setToolTip(overwriteCheckBox, StringPool.concat("", 0x110), Settings.getChars("", 0xf4, 0x17));
+		contentPanel.add(overwriteCheckBox);
 		
 		JLabel nameTemplateLabel = new JLabel(Settings.getChars("", 0x32, 0x1f));
 		nameTemplateLabel.setHorizontalAlignment(0xb);
@@ -928,7 +928,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 						int result = Dialogs.confirm(Settings.getChars("", 0x15a, 0x11));
 						
 						if(result == 0){
-							scheduleCheckBox.setSelected(true);
+							overwriteCheckBox.setSelected(true);
 							App.getSettings().set(Main.lastIndexOf("", 0x116), true);
 						}else if(result == 1){
 							App.getUi().appendLog(logPane, new Color(0xff, 0x14, 0x00), App.getTimePrefix() + split(0x5, ""));
@@ -942,7 +942,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					// Disables other controls.
 					sourceButton.setEnabled(false);
 					targetButton.setEnabled(false);
-					scheduleCheckBox.setEnabled(false);
+					overwriteCheckBox.setEnabled(false);
 					closeButton.setEnabled(false);
 					nameTemplateField.setEnabled(false);
 					extensionBox.setEnabled(false);
@@ -970,7 +970,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					App.getUi().appendLog(logPane, new Color(0xff, 0xf0, 0x00), App.getTimePrefix() + StringPool.concat("", 0x2));
 					
 					// Enables other controls.
-					scheduleCheckBox.setEnabled(true);
+					overwriteCheckBox.setEnabled(true);
 					sourceButton.setEnabled(true);
 					targetButton.setEnabled(true);
 					closeButton.setEnabled(true);
@@ -1186,8 +1186,8 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			nameTemplateField.setText(template);
 		}
 		
-		boolean useSchedule = App.getSettings().getBoolean(Main.lastIndexOf("", 0x2));
-		scheduleCheckBox.setSelected(useSchedule);
+		boolean overwrite = App.getSettings().getBoolean(Main.lastIndexOf("", 0x2));
+		overwriteCheckBox.setSelected(overwrite);
 		
 		String extension = App.getSettings().contains(App.startsWith((0x34 + 0x6e + 0x34 + 0x6e), "")) ? 
 				App.getSettings().getString(Settings.getChars("", 0x2b + 0x1d + 0x2b + 0x1d, 0x5b)) :
@@ -1301,9 +1301,9 @@ public class BackupWindow extends JFrame implements BackupTarget{
 	}
 	
 	
-	public static JCheckBox getScheduleCheckBox(BackupWindow w){
+	public static JCheckBox getOverwriteCheckBox(BackupWindow w){
 	
-		return w.scheduleCheckBox;
+		return w.overwriteCheckBox;
 	}
 	
 	

@@ -121,7 +121,7 @@ class BackupFrameTest {
         assertEquals(new Color(255, 20, 0), lines().get(0));
         assertEquals("old", Files.readString(archive));
 
-        Gui.onEdt(() -> BackupFrame.getOptionCheckBox(frame).doClick());
+        Gui.onEdt(() -> BackupFrame.getOverwriteCheckBox(frame).doClick());
         assertTrue(new Settings().getBoolean(""));
         Gui.onEdt(() -> BackupFrame.getStartButton(frame).doClick());
         Gui.waitFor(() -> lines().size() == 3);

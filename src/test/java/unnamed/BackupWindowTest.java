@@ -33,7 +33,7 @@ class BackupWindowTest {
 
     @Test
     void theButtonsSwitchBetweenTheWindows() throws Exception {
-        Gui.onEdt(() -> BackupFrame.getCancelButton(frame).doClick());
+        Gui.onEdt(() -> BackupFrame.getRepeatButton(frame).doClick());
         assertTrue(window.isShowing());
         assertFalse(frame.isDisplayable());
 
@@ -117,7 +117,7 @@ class BackupWindowTest {
     private void fillIn(int days, int seconds) throws Exception {
         Files.writeString(source.resolve("a.txt"), "hello");
         Gui.onEdt(() -> {
-            BackupFrame.getCancelButton(frame).doClick();
+            BackupFrame.getRepeatButton(frame).doClick();
             window.setSourcePath(source.toString());
             window.setTargetPath(target.toString());
             BackupWindow.getNameTemplateField(window).setText("");
