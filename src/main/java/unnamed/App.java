@@ -40,32 +40,16 @@ public final class App {
         return ready;
     }
 
-    public static boolean isValid() {
-        return isReady();
-    }
-
-    public static Ui ui() {
+    public static Ui getUi() {
         return ui;
     }
 
-    public static Ui getUi() {
-        return ui();
-    }
-
-    public static Settings config() {
+    public static Settings getSettings() {
         return settings;
     }
 
-    public static Settings getSettings() {
-        return config();
-    }
-
-    public static ZipBackup archiver() {
-        return backupService;
-    }
-
     public static ZipBackup getBackupService() {
-        return archiver();
+        return backupService;
     }
 
     public static BackupTarget getWindow(BackupKind kind) {
@@ -73,12 +57,8 @@ public final class App {
     }
 
     /** The current time in brackets and a space, as [14:05:09]. */
-    public static String logPrefix() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("'['HH:mm:ss'] '"));
-    }
-
     public static String getTimePrefix() {
-        return logPrefix();
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("'['HH:mm:ss'] '"));
     }
 
     /** The date and time fit for a file name, as 2026-12-12_14-05-09. */
@@ -86,26 +66,14 @@ public final class App {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd_HH-mm-ss"));
     }
 
-    public static String getDateString() {
-        return timestamp();
-    }
-
     /** False when the name holds a character that file names forbid. */
     public static boolean isValidName(String name) {
         return !Pattern.compile("[\\\\/:*?\"<>|]").matcher(name).find();
     }
 
-    public static boolean isValidTemplate(String name) {
-        return isValidName(name);
-    }
-
     /** A regex matching a placeholder written %name%, for any one of the names. */
     public static String placeholderRegex(String... names) {
         return Stream.of(names).map(Pattern::quote).collect(Collectors.joining("|", "%(", ")%"));
-    }
-
-    public static String toPattern(String... names) {
-        return placeholderRegex(names);
     }
 
     /** The interval as days, hours, minutes and seconds, as 1d 02:03:04. */
@@ -115,11 +83,7 @@ public final class App {
 
     public static void handleError(Exception e) {
         e.printStackTrace();
-        Dialogs.showInfo(e.getMessage());
-    }
-
-    public static void handleException(Exception e) {
-        handleError(e);
+        Dialogs.showMessage(e.getMessage());
     }
 
     public static void exit() {

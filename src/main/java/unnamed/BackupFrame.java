@@ -65,7 +65,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
         setUndecorated(true);
         setBackground(new Color(0, 0, 0, 0));
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-        setIconImage(App.ui().loadIcon(BackupWindow.split((10 * 10 + (3 + 3)) / (10 + (10 + 10)), "")).getImage());
+        setIconImage(App.getUi().getIcon(BackupWindow.split((10 * 10 + (3 + 3)) / (10 + (10 + 10)), "")).getImage());
 
         contentPanel = new JPanel();
         contentPanel.setOpaque(true);
@@ -125,7 +125,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
         JLabel iconLabel = new JLabel();
         iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         iconLabel.setBounds(5, 0, 30, 30);
-        iconLabel.setIcon(App.ui().loadIcon(App.startsWith(112 + (41 + (41 + 112)), "")));
+        iconLabel.setIcon(App.getUi().getIcon(App.startsWith(112 + (41 + (41 + 112)), "")));
         titleBar.add(iconLabel);
 
         JLabel titleLabel = new JLabel(Settings.getChars("",
@@ -155,7 +155,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
             @Override
             public void mousePressed(MouseEvent event) {
                 if (App.isReady() == false) {
-                    Dialogs.showInfo(BackupWindow.split(14 + (65 + (14 + 65)), ""));
+                    Dialogs.showMessage(BackupWindow.split(14 + (65 + (14 + 65)), ""));
                     App.exit();
                     return;
                 }
@@ -271,7 +271,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
         sourceField.setSelectionColor(new Color(80, 80, 80));
         sourceField.setFont(new Font(ZipBackup.concat("", ((10 << 2) + (2 + 2)) / (10 + 10)), Font.PLAIN, 12));
         sourceField.setBounds(115, 60, 400, 20);
-        App.ui().setTooltip(sourceField, Settings.getChars("",
+        App.getUi().setToolTip(sourceField, Settings.getChars("",
             55 + (84 + (55 + 84)), 2));
         contentPanel.add(sourceField);
 
@@ -290,14 +290,14 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (event.getModifiers() != InputEvent.BUTTON1_MASK) {
                     return;
                 }
-                App.ui().playSound(BackupWindow.split(14 + (51 + (14 + 51)), ""));
-                App.ui().chooseTarget(App.SelectionMode.SOURCE, getSourceField(BackupFrame.this).getText());
+                App.getUi().playSound(BackupWindow.split(14 + (51 + (14 + 51)), ""));
+                App.getUi().openChooser(App.SelectionMode.SOURCE, getSourceField(BackupFrame.this).getText());
             }
 
             @Override
             public void mousePressed(MouseEvent event) {
                 if (App.isReady() == false) {
-                    Dialogs.showInfo(BackupWindow.split(88 + (88 + 43) + 43, ""));
+                    Dialogs.showMessage(BackupWindow.split(88 + (88 + 43) + 43, ""));
                     App.exit();
                     return;
                 }
@@ -353,7 +353,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
         sourceButton.setFont(new Font(BackupWindow.split(4 + (6 + (4 + 6)), ""), Font.BOLD, 12));
         sourceButton.setHorizontalAlignment(SwingConstants.CENTER);
         sourceButton.setBounds(525, 60, 70, 20);
-        App.ui().setTooltip(sourceButton, ZipBackup.concat("",
+        App.getUi().setToolTip(sourceButton, ZipBackup.concat("",
             (15 * 13 + (4 + (4 + 4))) / (15 << 2)));
         contentPanel.add(sourceButton);
 
@@ -374,7 +374,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
         targetField.setFont(new Font(App.startsWith(((22 << 3) + (4 + (4 + 4))) / (8 << 2),
             ""), Font.PLAIN, 12));
         targetField.setBounds(115, 95, 400, 20);
-        App.ui().setTooltip(targetField, Main.lastIndexOf("",
+        App.getUi().setToolTip(targetField, Main.lastIndexOf("",
             (8 + (16 + (16 + 16)) + (4 + (4 + 4))) / (8 << 2)));
         contentPanel.add(targetField);
 
@@ -393,14 +393,14 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (event.getModifiers() != InputEvent.BUTTON1_MASK) {
                     return;
                 }
-                App.ui().playSound(Settings.getChars("", 38 + (25 + (38 + 25)), 24));
-                App.ui().chooseTarget(App.SelectionMode.TARGET, getTargetField(BackupFrame.this).getText());
+                App.getUi().playSound(Settings.getChars("", 38 + (25 + (38 + 25)), 24));
+                App.getUi().openChooser(App.SelectionMode.TARGET, getTargetField(BackupFrame.this).getText());
             }
 
             @Override
             public void mousePressed(MouseEvent event) {
                 if (App.isReady() == false) {
-                    Dialogs.showInfo(Settings.getChars("", 56 + (19 + (56 + 19)), 20));
+                    Dialogs.showMessage(Settings.getChars("", 56 + (19 + (56 + 19)), 20));
                     App.exit();
                     return;
                 }
@@ -456,7 +456,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
         targetButton.setFont(new Font(BackupWindow.split(((11 << 2) + (3 + 3)) / (11 + 11), ""), Font.BOLD, 12));
         targetButton.setHorizontalAlignment(SwingConstants.CENTER);
         targetButton.setBounds(525, 95, 70, 20);
-        App.ui().setTooltip(targetButton, Main.lastIndexOf("",
+        App.getUi().setToolTip(targetButton, Main.lastIndexOf("",
             (17 * 15 + (4 + (4 + 4))) / (15 << 2)));
         contentPanel.add(targetButton);
 
@@ -490,7 +490,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
             @Override
             public void actionPerformed(ActionEvent event) {
                 if (App.isReady() == false) {
-                    Dialogs.showInfo(Main.lastIndexOf("", (8 + (16 + (16 + 16)) + (4 << 2)) / (7 << 2)));
+                    Dialogs.showMessage(Main.lastIndexOf("", (8 + (16 + (16 + 16)) + (4 << 2)) / (7 << 2)));
                     App.exit();
                     return;
                 }
@@ -498,7 +498,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     return;
                 }
                 boolean selected = getOverwriteCheckBox(BackupFrame.this).isSelected();
-                App.config().writeEntry(App.startsWith(52 + (29 + (52 + 29)), ""), selected);
+                App.getSettings().set(App.startsWith(52 + (29 + (52 + 29)), ""), selected);
             }
         });
         overwriteCheckBox.setOpaque(true);
@@ -507,7 +507,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
         overwriteCheckBox.setFont(new Font(Settings.getChars("", 53 + (52 + (53 + 52)), 55), Font.PLAIN, 12));
         overwriteCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
         overwriteCheckBox.setBounds(350, 130, 80, 20);
-        App.ui().setTooltip(overwriteCheckBox,
+        App.getUi().setToolTip(overwriteCheckBox,
             BackupWindow.split(41 + (49 + 41) + 49, ""),
             BackupWindow.split(30 + (74 + 30 + 74), ""));
         contentPanel.add(overwriteCheckBox);
@@ -518,7 +518,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
             @Override
             public void mouseClicked(MouseEvent event) {
                 if (App.isReady() == false) {
-                    Dialogs.showInfo(ZipBackup.concat("", (9 + (18 + (18 + 18)) + (4 + 4)) / (7 + 7)));
+                    Dialogs.showMessage(ZipBackup.concat("", (9 + (18 + (18 + 18)) + (4 + 4)) / (7 + 7)));
                     App.exit();
                     return;
                 }
@@ -554,7 +554,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
         });
         settingsButton.setHorizontalAlignment(SwingConstants.CENTER);
         settingsButton.setBounds(440, 125, 30, 30);
-        settingsButton.setIcon(App.ui().loadIcon(Settings.getChars("", 50 + (35 + (35 + 50)), 25)));
+        settingsButton.setIcon(App.getUi().getIcon(Settings.getChars("", 50 + (35 + (35 + 50)), 25)));
         contentPanel.add(settingsButton);
 
         nameField = new JTextField();
@@ -565,7 +565,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
         nameField.setBorder(new SoftBevelBorder(BevelBorder.LOWERED, null, null, null, null));
         nameField.setBackground(new Color(35, 35, 35));
         nameField.setBounds(115, 130, 150, 20);
-        App.ui().setTooltip(nameField,
+        App.getUi().setToolTip(nameField,
             Main.lastIndexOf("", 69 + (26 + 69) + 26),
             BackupWindow.split(4 + (4 + 105) + 105, ""),
             "",
@@ -589,12 +589,12 @@ public class BackupFrame extends JFrame implements BackupTarget {
             @Override
             public void itemStateChanged(ItemEvent event) {
                 if (App.isReady() == false) {
-                    Dialogs.showInfo(BackupWindow.split((16 * 10 + (4 + (4 + 4))) / (10 << 2), ""));
+                    Dialogs.showMessage(BackupWindow.split((16 * 10 + (4 + (4 + 4))) / (10 << 2), ""));
                     App.exit();
                     return;
                 }
                 if (event.getStateChange() == ItemEvent.SELECTED) {
-                    App.config().writeEntry(App.startsWith((11 + 11 + (11 << 2) + (2 + 2)) / (6 + 6), ""),
+                    App.getSettings().set(App.startsWith((11 + 11 + (11 << 2) + (2 + 2)) / (6 + 6), ""),
                         getExtensionBox(BackupFrame.this).getSelectedItem().toString());
                 }
             }
@@ -631,10 +631,10 @@ public class BackupFrame extends JFrame implements BackupTarget {
         startButton.addActionListener(new ActionListener() {
 
             private final void runBackup(Path sourcePath, Path targetPath) {
-                App.archiver().zipDirectory(sourcePath, targetPath);
-                App.ui().playSound(Settings.getChars("", 104 + (51 + (104 + 51)), 8));
-                App.ui().appendColoredText(getLogPane(BackupFrame.this), new Color(0, 255, 100),
-                    new StringBuilder("").append(App.logPrefix()).append(BackupWindow.split((16 * 15 + (4 + (4 + 4))) / (16 + (16 + 16)), ""))
+                App.getBackupService().zipDirectory(sourcePath, targetPath);
+                App.getUi().playSound(Settings.getChars("", 104 + (51 + (104 + 51)), 8));
+                App.getUi().appendLog(getLogPane(BackupFrame.this), new Color(0, 255, 100),
+                    new StringBuilder("").append(App.getTimePrefix()).append(BackupWindow.split((16 * 15 + (4 + (4 + 4))) / (16 + (16 + 16)), ""))
                     .toString());
                 SwingUtilities.invokeLater(() -> {
                     if (isBusy(BackupFrame.this)) {
@@ -654,17 +654,17 @@ public class BackupFrame extends JFrame implements BackupTarget {
             @Override
             public void actionPerformed(ActionEvent event) {
                 if (App.isReady() == false) {
-                    Dialogs.showInfo(App.startsWith(120 + (43 + 120) + 43, ""));
+                    Dialogs.showMessage(App.startsWith(120 + (43 + 120) + 43, ""));
                     App.exit();
                     return;
                 }
                 if (getStartButton(BackupFrame.this).isEnabled() == false) {
                     return;
                 }
-                App.ui().playSound(ZipBackup.concat("", 35 + (108 + (35 + 108))));
+                App.getUi().playSound(ZipBackup.concat("", 35 + (108 + (35 + 108))));
                 String sourceText = getSourceField(BackupFrame.this).getText();
                 if (sourceText.isEmpty()) {
-                    Dialogs.showInfo(BackupWindow.split(57 + (38 + 57) + 38, ""));
+                    Dialogs.showMessage(BackupWindow.split(57 + (38 + 57) + 38, ""));
                     return;
                 }
                 File source = new File(sourceText);
@@ -674,13 +674,13 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 }
                 String targetText = getTargetField(BackupFrame.this).getText();
                 if (targetText.isEmpty()) {
-                    Dialogs.showInfo(App.startsWith(69 + (10 + (69 + 10)), ""));
+                    Dialogs.showMessage(App.startsWith(69 + (10 + (69 + 10)), ""));
                     return;
                 }
                 String nameInput = getNameField(BackupFrame.this).getText();
                 if (nameInput.isEmpty() == false) {
                     if (App.isValidName(nameInput) == false) {
-                        Dialogs.showInfo(App.startsWith((15 * 12 + (4 + (4 + 4))) / (12 + (12 + 12)), ""));
+                        Dialogs.showMessage(App.startsWith((15 * 12 + (4 + (4 + 4))) / (12 + (12 + 12)), ""));
                         return;
                     }
                 }
@@ -700,13 +700,13 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 Path sourcePath = source.toPath();
                 Path targetPath = target.toPath();
                 if (target.exists()) {
-                    boolean disabled = App.config().getBoolean(App.startsWith(15 + (42 + 15) + 42, ""));
+                    boolean disabled = App.getSettings().getBoolean(App.startsWith(15 + (42 + 15) + 42, ""));
                     if (disabled == false) {
-                        int choice = Dialogs.askConfirm(
+                        int choice = Dialogs.confirm(
                             Settings.getChars("", (21 * 13 + (4 + (4 + 4))) / (21 + (21 + 21)), 6));
                         if (choice == 1) {
-                            App.ui().appendColoredText(getLogPane(BackupFrame.this), new Color(255, 20, 0),
-                                new StringBuilder("").append(App.logPrefix()).append(App.startsWith(30 + (30 + 62 + 62), ""))
+                            App.getUi().appendLog(getLogPane(BackupFrame.this), new Color(255, 20, 0),
+                                new StringBuilder("").append(App.getTimePrefix()).append(App.startsWith(30 + (30 + 62 + 62), ""))
                                 .toString());
                             return;
                         }
@@ -722,10 +722,10 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 getNameField(BackupFrame.this).setEnabled(false);
                 getExtensionBox(BackupFrame.this).setEnabled(false);
                 getSettingsButton(BackupFrame.this).setEnabled(false);
-                App.config().writeEntry(Settings.getChars("", 40 + (61 + (61 + 40)), 59),
+                App.getSettings().set(Settings.getChars("", 40 + (61 + (61 + 40)), 59),
                     getNameField(BackupFrame.this).getText());
-                App.ui().appendColoredText(getLogPane(BackupFrame.this), new Color(255, 180, 0),
-                    new StringBuilder("").append(App.logPrefix()).append(App.startsWith(82 + (82 + 6) + 6, ""))
+                App.getUi().appendLog(getLogPane(BackupFrame.this), new Color(255, 180, 0),
+                    new StringBuilder("").append(App.getTimePrefix()).append(App.startsWith(82 + (82 + 6) + 6, ""))
                     .toString());
                 new Thread(() -> runBackup(sourcePath, targetPath)).start();
             }
@@ -766,15 +766,15 @@ public class BackupFrame extends JFrame implements BackupTarget {
             @Override
             public void actionPerformed(ActionEvent event) {
                 if (App.isReady() == false) {
-                    Dialogs.showInfo(BackupWindow.split(94 + (57 + (94 + 57)), ""));
+                    Dialogs.showMessage(BackupWindow.split(94 + (57 + (94 + 57)), ""));
                     App.exit();
                     return;
                 }
                 if (isBusy(BackupFrame.this)) {
                     return;
                 }
-                App.ui().playSound(ZipBackup.concat("", (15 * 9 + (3 + (3 + 3))) / (15 + (15 + 15))));
-                App.config().writeEntry(Main.lastIndexOf("", 49 + (72 + (49 + 72))), true);
+                App.getUi().playSound(ZipBackup.concat("", (15 * 9 + (3 + (3 + 3))) / (15 + (15 + 15))));
+                App.getSettings().set(Main.lastIndexOf("", 49 + (72 + (49 + 72))), true);
                 close();
                 App.getWindow(App.BackupKind.SECONDARY).load();
             }
@@ -792,7 +792,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
             @Override
             public void mouseClicked(MouseEvent event) {
                 if (App.isReady() == false) {
-                    Dialogs.showInfo(BackupWindow.split((9 + (18 + (18 + 18)) + (2 + 2)) / (7 + 7), ""));
+                    Dialogs.showMessage(BackupWindow.split((9 + (18 + (18 + 18)) + (2 + 2)) / (7 + 7), ""));
                     App.exit();
                     return;
                 }
@@ -857,19 +857,19 @@ public class BackupFrame extends JFrame implements BackupTarget {
     }
 
     public void loadSettings() {
-        String source = App.config().getString(BackupWindow.split((11 * 10 + (2 + 2)) / (10 + 10), ""));
+        String source = App.getSettings().getString(BackupWindow.split((11 * 10 + (2 + 2)) / (10 + 10), ""));
         sourceField.setText(source);
-        String target = App.config().getString(BackupWindow.split(126 + (50 + (126 + 50)), ""));
+        String target = App.getSettings().getString(BackupWindow.split(126 + (50 + (126 + 50)), ""));
         targetField.setText(target);
         if (nameField.getText().isEmpty()) {
-            String name = App.config().getString(Settings.getChars("", 53 + (31 + (53 + 31)), 90));
+            String name = App.getSettings().getString(Settings.getChars("", 53 + (31 + (53 + 31)), 90));
             nameField.setText(name);
         }
-        boolean enabled = App.config().getBoolean(BackupWindow.split(((6 << 2) + (3 + 3)) / (6 + 6), ""));
+        boolean enabled = App.getSettings().getBoolean(BackupWindow.split(((6 << 2) + (3 + 3)) / (6 + 6), ""));
         overwriteCheckBox.setSelected(enabled);
         String extension;
-        if (App.config().hasValue(App.startsWith(90 + (90 + 61 + 61), ""))) {
-            extension = App.config().getString(Main.lastIndexOf("", (21 * 9 + (4 + (4 + 4))) / (9 << 2)));
+        if (App.getSettings().contains(App.startsWith(90 + (90 + 61 + 61), ""))) {
+            extension = App.getSettings().getString(Main.lastIndexOf("", (21 * 9 + (4 + (4 + 4))) / (9 << 2)));
         } else {
             extension = App.startsWith((11 + (11 << 2) + (3 + 3)) / (11 + (11 + 11)), "");
         }
@@ -889,14 +889,14 @@ public class BackupFrame extends JFrame implements BackupTarget {
     @Override
     public void setSourcePath(String value) {
         sourceField.setText(value);
-        App.config().writeEntry(Main.lastIndexOf("",
+        App.getSettings().set(Main.lastIndexOf("",
             42 + (42 + 25 + 25)), value);
     }
 
     @Override
     public void setTargetPath(String value) {
         targetField.setText(value);
-        App.config().writeEntry(Settings.getChars("",
+        App.getSettings().set(Settings.getChars("",
             (18 * 17 + (4 + (4 + 4))) / (17 << 2), 88), value);
     }
 

@@ -123,7 +123,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mousePressed(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -137,7 +137,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseReleased(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -153,7 +153,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseDragged(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -189,7 +189,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseClicked(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -205,7 +205,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mousePressed(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					Dialogs.showMessage(Main.lastIndexOf("", 0x2));
 					App.exit();
 					return;
@@ -223,7 +223,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseReleased(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -240,7 +240,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseEntered(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -253,7 +253,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseExited(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -347,7 +347,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseClicked(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -366,7 +366,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mousePressed(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					Dialogs.showMessage(split(0x120, ""));
 					App.exit();
 					return;
@@ -385,7 +385,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseReleased(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -402,7 +402,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseEntered(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -416,7 +416,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseExited(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -463,7 +463,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseClicked(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -482,7 +482,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mousePressed(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					Dialogs.showMessage(split(0xc8, ""));
 					App.exit();
 					return;
@@ -501,7 +501,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseReleased(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -518,7 +518,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseEntered(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -532,7 +532,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseExited(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -559,7 +559,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseEntered(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -572,7 +572,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseExited(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -588,7 +588,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void actionPerformed(ActionEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					Dialogs.showMessage(App.startsWith(0x3, ""));
 					App.exit();
 					return;
@@ -648,7 +648,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void itemStateChanged(ItemEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					Dialogs.showMessage(split(0xf0, ""));
 					App.exit();
 					return;
@@ -670,7 +670,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseClicked(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					Dialogs.showMessage(App.startsWith(0x20, ""));
 					App.exit();
 					return;
@@ -689,7 +689,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseEntered(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -702,7 +702,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseExited(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -724,7 +724,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void stateChanged(ChangeEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					Dialogs.showMessage(split(0xa4, ""));
 					App.exit();
 					return;
@@ -751,7 +751,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void stateChanged(ChangeEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					Dialogs.showMessage(App.startsWith(0x1, ""));
 					App.exit();
 					return;
@@ -779,7 +779,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void stateChanged(ChangeEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					Dialogs.showMessage(App.startsWith(0x106, ""));
 					App.exit();
 					return;
@@ -806,7 +806,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void stateChanged(ChangeEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					Dialogs.showMessage(StringPool.concat("", 0x5));
 					App.exit();
 					return;
@@ -835,7 +835,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseEntered(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -848,7 +848,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseExited(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -864,7 +864,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void actionPerformed(ActionEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					Dialogs.showMessage(Main.lastIndexOf("", 0x14e));
 					App.exit();
 					return;
@@ -899,7 +899,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					
 					String template = BackupWindow.this.nameTemplateField.getText();
 					// Rejects an invalid name template.
-					if(!template.isEmpty() && !App.isValidTemplate(template)){
+					if(!template.isEmpty() && !App.isValidName(template)){
 						Dialogs.showMessage(split(0x2, ""));
 						return;
 					}
@@ -911,9 +911,9 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					}
 					
 					// Replaces the markers of the template.
-					template = template.replaceAll(App.toPattern(StringPool.concat("", 0x2), 
-							App.startsWith(0x138, "")), App.getDateString());
-					template = template.replaceAll(App.toPattern(StringPool.concat("", 0xcc)), 
+					template = template.replaceAll(App.placeholderRegex(StringPool.concat("", 0x2), 
+							App.startsWith(0x138, "")), App.timestamp());
+					template = template.replaceAll(App.placeholderRegex(StringPool.concat("", 0xcc)), 
 							Matcher.quoteReplacement(sourceName));
 					
 					String extension = extensionBox.getSelectedItem().toString();
@@ -995,7 +995,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseEntered(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -1008,7 +1008,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseExited(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -1024,7 +1024,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void actionPerformed(ActionEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					Dialogs.showMessage(App.startsWith(0x3, ""));
 					App.exit();
 					return;
@@ -1055,7 +1055,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseClicked(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					Dialogs.showMessage(StringPool.concat("", 0xa2));
 					App.exit();
 					return;
@@ -1067,16 +1067,16 @@ public class BackupWindow extends JFrame implements BackupTarget{
 						URI uri = new URI(Settings.getChars("", 0x8c, 0x20));
 						Desktop.getDesktop().browse(uri);
 					}catch(IOException ex){
-						App.handleException(ex);
+						App.handleError(ex);
 					}catch(URISyntaxException ex){
-						App.handleException(ex);
+						App.handleError(ex);
 					}
 				}
 			}
 			
 			@Override
 			public void mouseEntered(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			
@@ -1085,7 +1085,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseExited(MouseEvent e){
-				if(!App.isValid()){
+				if(!App.isReady()){
 					return;
 				}
 			

@@ -24,17 +24,13 @@ public class Settings {
         }
     }
 
-    public synchronized void writeEntry(String key, Object value) {
+    public synchronized void set(String key, Object value) {
         values.setProperty(key, String.valueOf(value));
         try (OutputStream out = new FileOutputStream(file)) {
             values.store(out, null);
         } catch (IOException e) {
             App.handleError(e);
         }
-    }
-
-    public void set(String key, Object value) {
-        writeEntry(key, value);
     }
 
     public String getString(String key) {
@@ -61,12 +57,8 @@ public class Settings {
         }
     }
 
-    public boolean hasValue(String key) {
-        return values.containsKey(key);
-    }
-
     public boolean contains(String key) {
-        return hasValue(key);
+        return values.containsKey(key);
     }
 
     public static String getChars(String s, int n, int m) {

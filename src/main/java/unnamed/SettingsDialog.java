@@ -301,7 +301,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
                 boolean check2 = hiddenCheckBox.isSelected();
                 App.getSettings().set(Main.lastIndexOf("", 8 + (49 + (49 + 8))), check2);
 
-                Dialogs.showInfo(StringPool.concat("",
+                Dialogs.showMessage(StringPool.concat("",
                         (12 + (12 + 12) * 3 + (4 + 4)) / (7 << 2)));
                 close();
             }

@@ -25,7 +25,7 @@ import javax.swing.text.StyledDocument;
 public class Ui {
 
     /** The icon of that resource, or a blank one where there is no such art. */
-    public ImageIcon loadIcon(String name) {
+    public ImageIcon getIcon(String name) {
         URL url = Ui.class.getResource(name);
         ImageIcon icon = url == null ? null : new ImageIcon(url);
         if (icon == null || icon.getImageLoadStatus() != MediaTracker.COMPLETE) {
@@ -34,16 +34,8 @@ public class Ui {
         return icon;
     }
 
-    public ImageIcon getIcon(String name) {
-        return loadIcon(name);
-    }
-
-    public void setTooltip(JComponent component, String... lines) {
-        component.setToolTipText("<html>" + String.join("<br>", lines) + "</html>");
-    }
-
     public void setToolTip(JComponent component, String... lines) {
-        setTooltip(component, lines);
+        component.setToolTipText("<html>" + String.join("<br>", lines) + "</html>");
     }
 
     /** Plays that sound resource on a thread of its own; where it or an audio device is missing, nothing plays. */
@@ -66,7 +58,7 @@ public class Ui {
     }
 
     /** Opens a chooser at the current path and hands the chosen one to the open backup window. */
-    public void chooseTarget(App.SelectionMode mode, String current) {
+    public void openChooser(App.SelectionMode mode, String current) {
         JFileChooser chooser = new JFileChooser(current);
         chooser.setFileSelectionMode(mode == App.SelectionMode.SOURCE
                 ? JFileChooser.FILES_AND_DIRECTORIES : JFileChooser.DIRECTORIES_ONLY);
@@ -81,12 +73,8 @@ public class Ui {
         }
     }
 
-    public void openChooser(App.SelectionMode mode, String current) {
-        chooseTarget(mode, current);
-    }
-
     /** Adds the text as a new line in that colour and scrolls to it; safe from any thread. */
-    public void appendColoredText(JTextPane pane, Color color, String text) {
+    public void appendLog(JTextPane pane, Color color, String text) {
         SwingUtilities.invokeLater(() -> {
             StyledDocument document = pane.getStyledDocument();
             SimpleAttributeSet style = new SimpleAttributeSet();
@@ -100,10 +88,6 @@ public class Ui {
         });
     }
 
-    public void appendLog(JTextPane pane, Color color, String text) {
-        appendColoredText(pane, color, text);
-    }
-
     /** Gives the spinner's field the colours of the settings dialog's fields, and the lines as its tool tip. */
     public void styleSpinner(JSpinner spinner, String... lines) {
         JFormattedTextField field = ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField();
@@ -111,7 +95,7 @@ public class Ui {
         field.setForeground(new Color(0xAA, 0xAA, 0xAA));
         field.setCaretColor(new Color(0xAA, 0xAA, 0xAA));
         field.setSelectionColor(new Color(0x50, 0x50, 0x50));
-        setTooltip(field, lines);
+        setToolTip(field, lines);
     }
 
     /** Adds the text, after the time, to the log of the open backup window. */
@@ -119,7 +103,7 @@ public class Ui {
         BackupTarget window = openWindow();
         JTextPane log = window instanceof BackupFrame
                 ? BackupFrame.getLogPane((BackupFrame) window) : BackupWindow.getLogPane((BackupWindow) window);
-        appendColoredText(log, log.getForeground(), App.logPrefix() + text);
+        appendLog(log, log.getForeground(), App.getTimePrefix() + text);
     }
 
     private BackupTarget openWindow() {

@@ -61,12 +61,12 @@ class SettingsDialogTest {
         System.setProperty("user.home", home.toString());
         Settings empty = new Settings();
         assertEquals("", empty.getString(""));
-        assertFalse(empty.hasValue(""));
+        assertFalse(empty.contains(""));
 
         empty.set("", "/a/path");
         Settings path = new Settings();
         assertEquals("/a/path", path.getString(""));
-        assertTrue(path.hasValue(""));
+        assertTrue(path.contains(""));
         assertEquals(0, path.getInt(""));
         assertEquals(0, path.getDouble(""));
         assertFalse(path.getBoolean(""));
