@@ -833,7 +833,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
 
         logScrollPane = new JScrollPane();
         logScrollPane.setOpaque(true);
-        logScrollPane.setBorder(new TitledBorder(new LineBorder(new Color(0, 255, 255), 1, true),
+        logScrollPane.setBorder(new TitledBorder(new LineBorder(Color.CYAN, 1, true),
             BackupWindow.split(59 + (49 + (59 + 49)), ""),
             TitledBorder.LEADING, TitledBorder.TOP, null, Color.CYAN));
         logScrollPane.setBackground(new Color(45, 45, 45));

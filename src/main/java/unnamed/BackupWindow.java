@@ -32,6 +32,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.LineBorder;
@@ -104,7 +105,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		this.setLocationRelativeTo(null);
 		this.setUndecorated(true);
 		this.setBackground(new Color(0, 0, 0, 0));
-		this.setDefaultCloseOperation(3);
+		this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		
 		// Sets icon image.
 		this.setIconImage(App.getUi().getIcon(App.startsWith(0x112, "")).getImage());
@@ -172,7 +173,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		contentPanel.add(titleBar);
 		
 		JLabel logo = new JLabel();
-		logo.setHorizontalAlignment(0);
+		logo.setHorizontalAlignment(SwingConstants.CENTER);
 		logo.setBounds(0x5, 0x0, 0x1e, 0x1e);
 		logo.setIcon(App.getUi().getIcon(Main.lastIndexOf("", 0x2b + 0x2b + 0x3b + 0x3b)));
 		titleBar.add(logo);
@@ -269,7 +270,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		minimizeLabel.setBorder(null);
 		minimizeLabel.setFont(new Font(Settings.getChars("", 0x43 + 0x43 + 0x35 + 0x35, 0x4c), Font.BOLD, 0x19));
 		minimizeLabel.setForeground(new Color(240, 240, 240));
-		minimizeLabel.setHorizontalAlignment(0);
+		minimizeLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		minimizeLabel.setBounds(0x262, 0x0, 0x1e, 0x1e);
 		titleBar.add(minimizeLabel);
 		
@@ -317,13 +318,13 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		closeLabel.setBorder(null);
 		closeLabel.setFont(new Font(split(0x4, ""), Font.BOLD, 0xf));
 		closeLabel.setForeground(Color.BLACK);
-		closeLabel.setHorizontalAlignment(0);
+		closeLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		closeLabel.setBounds(0x280, 0x0, 0x1e, 0x1e);
 		titleBar.add(closeLabel);
 		
 		// New source field.
 		JLabel sourceLabel = new JLabel(App.startsWith(0x2, ""));
-		sourceLabel.setHorizontalAlignment(0xb);
+		sourceLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		sourceLabel.setForeground(new Color(210, 210, 210));
 		sourceLabel.setFont(new Font(Settings.getChars("", 0x33 + 0xe + 0x33 + 0xe, 0x7c), Font.PLAIN, 0xd));
 		sourceLabel.setBounds(0x2d, 0x3c, 0x3c, 0x14);
@@ -432,14 +433,14 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		sourceButton.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
 		sourceButton.setBackground(new Color(190, 190, 190));
 		sourceButton.setFont(new Font(Main.lastIndexOf("", 0x5f + 0x5f + 0x32 + 0x32), Font.BOLD, 0xc));
-		sourceButton.setHorizontalAlignment(0);
+		sourceButton.setHorizontalAlignment(SwingConstants.CENTER);
 		sourceButton.setBounds(0x20d, 0x3c, 0x46, 0x14);
 		App.getUi().setToolTip(sourceButton, split(0x6c + 0x12 + 0x12 + 0x6c, ""));
 		contentPanel.add(sourceButton);
 		
 		// New target field.
 		JLabel targetLabel = new JLabel(App.startsWith(0x1, ""));
-		targetLabel.setHorizontalAlignment(0xb);
+		targetLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		targetLabel.setForeground(new Color(210, 210, 210));
 		targetLabel.setFont(new Font(Settings.getChars("", 0x5, 0x32), Font.PLAIN, 0xd));
 		targetLabel.setBounds(0x2d, 0x5f, 0x3c, 0x14);
@@ -548,7 +549,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		targetButton.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
 		targetButton.setBackground(new Color(190, 190, 190));
 		targetButton.setFont(new Font(StringPool.concat("", 0x54), Font.BOLD, 0xc));
-		targetButton.setHorizontalAlignment(0);
+		targetButton.setHorizontalAlignment(SwingConstants.CENTER);
 		targetButton.setBounds(0x20d, 0x5f, 0x46, 0x14);
 		App.getUi().setToolTip(targetButton, Main.lastIndexOf("", 0x3));
 		contentPanel.add(targetButton);
@@ -607,13 +608,13 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		overwriteCheckBox.setBackground(new Color(45, 45, 45));
 		overwriteCheckBox.setForeground(new Color(210, 210, 210));
 		overwriteCheckBox.setFont(new Font(Main.lastIndexOf("", 0x4b + 0x11 + 0x11 + 0x4b), Font.PLAIN, 0xc));
-		overwriteCheckBox.setHorizontalAlignment(0);
+		overwriteCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
 		overwriteCheckBox.setBounds(0x15e, 0x82, 0x50, 0x14);
 		App.getUi().setToolTip(overwriteCheckBox, StringPool.concat("", 0x110), Settings.getChars("", 0xf4, 0x17));
 		contentPanel.add(overwriteCheckBox);
 		
 		JLabel nameTemplateLabel = new JLabel(Settings.getChars("", 0x32, 0x1f));
-		nameTemplateLabel.setHorizontalAlignment(0xb);
+		nameTemplateLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		nameTemplateLabel.setForeground(new Color(210, 210, 210));
 		nameTemplateLabel.setFont(new Font(split(0xae, ""), Font.PLAIN, 0xd));
 		nameTemplateLabel.setBounds(0x2d, 0x82, 0x3c, 0x14);
@@ -714,12 +715,12 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			}
 		});
 		
-		settingsLabel.setHorizontalAlignment(0);
+		settingsLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		settingsLabel.setBounds(0x1b8, 0x7d, 0x1e, 0x1e);
 		settingsLabel.setIcon(App.getUi().getIcon(App.startsWith((0x1c + 0x1c + 0x6e + 0x6e), "")));
 		contentPanel.add(settingsLabel);
 		
-		daysSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 0x7fff, 0x1));
+		daysSpinner = new JSpinner(new SpinnerNumberModel(0, 0, Short.MAX_VALUE, 0x1));
 		daysSpinner.addChangeListener(new ChangeListener() {
 			
 			@Override
@@ -740,7 +741,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		contentPanel.add(daysSpinner);
 		
 		JLabel daysLabel = new JLabel(StringPool.concat("", 0x66));
-		daysLabel.setHorizontalAlignment(0);
+		daysLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		daysLabel.setForeground(new Color(210, 210, 210));
 		daysLabel.setFont(new Font(StringPool.concat("", 0x1), Font.PLAIN, 0xd));
 		daysLabel.setBounds(0xbe, 0xaa, 0x23, 0x14);
@@ -768,7 +769,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		contentPanel.add(hoursSpinner);
 		
 		JLabel hoursLabel = new JLabel(StringPool.concat("", 0x96));
-		hoursLabel.setHorizontalAlignment(0);
+		hoursLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		hoursLabel.setForeground(new Color(210, 210, 210));
 		hoursLabel.setFont(new Font(StringPool.concat("", 0xfc), Font.PLAIN, 0xd));
 		hoursLabel.setBounds(0x118, 0xaa, 0x23, 0x14);
@@ -795,7 +796,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		contentPanel.add(minutesSpinner);
 		
 		JLabel minutesLabel = new JLabel(StringPool.concat("", 0x154));
-		minutesLabel.setHorizontalAlignment(0);
+		minutesLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		minutesLabel.setForeground(new Color(210, 210, 210));
 		minutesLabel.setFont(new Font(Main.lastIndexOf("", 0xaa), Font.PLAIN, 0xd));
 		minutesLabel.setBounds(0x172, 0xaa, 0x23, 0x14);
@@ -823,7 +824,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		contentPanel.add(secondsSpinner);
 		
 		JLabel secondsLabel = new JLabel(Settings.getChars("", 0x5, 0x25));
-		secondsLabel.setHorizontalAlignment(0);
+		secondsLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		secondsLabel.setForeground(new Color(210, 210, 210));
 		secondsLabel.setFont(new Font(Settings.getChars("", 0x5, 0x17), Font.PLAIN, 0xd));
 		secondsLabel.setBounds(0x1cc, 0xaa, 0x23, 0x14);
@@ -1097,13 +1098,13 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		updateButton.setForeground(new Color(0, 255, 0, 40));
 		updateButton.setFont(new Font(split(0x12c, ""), 
 				Font.BOLD | Font.ITALIC, 0x12));
-		updateButton.setHorizontalAlignment(0);
+		updateButton.setHorizontalAlignment(SwingConstants.CENTER);
 		updateButton.setBounds(0x82, 0xeb, 0x168, 0x28);
 		contentPanel.add(updateButton);
 		
 		logScroll = new JScrollPane();
 		logScroll.setOpaque(true);
-		logScroll.setBorder(new TitledBorder(new LineBorder(Color.CYAN, 1, true), Main.lastIndexOf("", 0x2), 4, 2, null, Color.CYAN));
+		logScroll.setBorder(new TitledBorder(new LineBorder(Color.CYAN, 1, true), Main.lastIndexOf("", 0x2), TitledBorder.LEADING, TitledBorder.TOP, null, Color.CYAN));
 		logScroll.setBackground(new Color(45, 45, 45));
 		logScroll.setBounds(0x14, 0x118, 0x276, 0xfa);
 		contentPanel.add(logScroll);
