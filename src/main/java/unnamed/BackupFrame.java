@@ -110,10 +110,8 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     return;
                 }
                 if (event.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    int locationX = event.getXOnScreen();
-                    int locationY = event.getYOnScreen();
-                    setLocation(locationX - getDragOffsetX(BackupFrame.this),
-                        locationY - getDragOffsetY(BackupFrame.this));
+                    setLocation(event.getXOnScreen() - getDragOffsetX(BackupFrame.this),
+                        event.getYOnScreen() - getDragOffsetY(BackupFrame.this));
                 }
             }
         });
@@ -497,8 +495,8 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (getOverwriteCheckBox(BackupFrame.this).isEnabled() == false) {
                     return;
                 }
-                boolean selected = getOverwriteCheckBox(BackupFrame.this).isSelected();
-                App.getSettings().set(App.startsWith(52 + (29 + (52 + 29)), ""), selected);
+                App.getSettings().set(App.startsWith(52 + (29 + (52 + 29)), ""),
+                    getOverwriteCheckBox(BackupFrame.this).isSelected());
             }
         });
         overwriteCheckBox.setOpaque(true);
@@ -526,7 +524,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     return;
                 }
                 if (event.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    ((SettingsDialog) App.getWindow(App.BackupKind.SETTINGS)).load();
+                    App.getWindow(App.BackupKind.SETTINGS).load();
                 }
             }
 
@@ -634,8 +632,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 App.getBackupService().zipDirectory(sourcePath, targetPath);
                 App.getUi().playSound(Settings.getChars("", 104 + (51 + (104 + 51)), 8));
                 App.getUi().appendLog(getLogPane(BackupFrame.this), new Color(0, 255, 100),
-                    new StringBuilder("").append(App.getTimePrefix()).append(BackupWindow.split((16 * 15 + (4 + (4 + 4))) / (16 + (16 + 16)), ""))
-                    .toString());
+                    App.getTimePrefix() + BackupWindow.split((16 * 15 + (4 + (4 + 4))) / (16 + (16 + 16)), ""));
                 SwingUtilities.invokeLater(() -> {
                     if (isBusy(BackupFrame.this)) {
                         getSourceButton(BackupFrame.this).setEnabled(true);
@@ -694,9 +691,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                         App.placeholderRegex(BackupWindow.split(12 + (72 + (12 + 72)), "")),
                         Matcher.quoteReplacement(baseName));
                 String extension = getExtensionBox(BackupFrame.this).getSelectedItem().toString();
-                File target = new File(targetText,
-                    new StringBuilder(resolvedName.isEmpty() ? baseName : resolvedName)
-                    .append(extension).toString());
+                File target = new File(targetText, (resolvedName.isEmpty() ? baseName : resolvedName) + extension);
                 Path sourcePath = source.toPath();
                 Path targetPath = target.toPath();
                 if (target.exists()) {
@@ -706,8 +701,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                             Settings.getChars("", (21 * 13 + (4 + (4 + 4))) / (21 + (21 + 21)), 6));
                         if (choice == 1) {
                             App.getUi().appendLog(getLogPane(BackupFrame.this), new Color(255, 20, 0),
-                                new StringBuilder("").append(App.getTimePrefix()).append(App.startsWith(30 + (30 + 62 + 62), ""))
-                                .toString());
+                                App.getTimePrefix() + App.startsWith(30 + (30 + 62 + 62), ""));
                             return;
                         }
                     }
@@ -725,8 +719,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 App.getSettings().set(Settings.getChars("", 40 + (61 + (61 + 40)), 59),
                     getNameField(BackupFrame.this).getText());
                 App.getUi().appendLog(getLogPane(BackupFrame.this), new Color(255, 180, 0),
-                    new StringBuilder("").append(App.getTimePrefix()).append(App.startsWith(82 + (82 + 6) + 6, ""))
-                    .toString());
+                    App.getTimePrefix() + App.startsWith(82 + (82 + 6) + 6, ""));
                 new Thread(() -> runBackup(sourcePath, targetPath)).start();
             }
         });
@@ -857,16 +850,12 @@ public class BackupFrame extends JFrame implements BackupTarget {
     }
 
     public void loadSettings() {
-        String source = App.getSettings().getString(BackupWindow.split((11 * 10 + (2 + 2)) / (10 + 10), ""));
-        sourceField.setText(source);
-        String target = App.getSettings().getString(BackupWindow.split(126 + (50 + (126 + 50)), ""));
-        targetField.setText(target);
+        sourceField.setText(App.getSettings().getString(BackupWindow.split((11 * 10 + (2 + 2)) / (10 + 10), "")));
+        targetField.setText(App.getSettings().getString(BackupWindow.split(126 + (50 + (126 + 50)), "")));
         if (nameField.getText().isEmpty()) {
-            String name = App.getSettings().getString(Settings.getChars("", 53 + (31 + (53 + 31)), 90));
-            nameField.setText(name);
+            nameField.setText(App.getSettings().getString(Settings.getChars("", 53 + (31 + (53 + 31)), 90)));
         }
-        boolean enabled = App.getSettings().getBoolean(BackupWindow.split(((6 << 2) + (3 + 3)) / (6 + 6), ""));
-        overwriteCheckBox.setSelected(enabled);
+        overwriteCheckBox.setSelected(App.getSettings().getBoolean(BackupWindow.split(((6 << 2) + (3 + 3)) / (6 + 6), "")));
         String extension;
         if (App.getSettings().contains(App.startsWith(90 + (90 + 61 + 61), ""))) {
             extension = App.getSettings().getString(Main.lastIndexOf("", (21 * 9 + (4 + (4 + 4))) / (9 << 2)));

@@ -128,8 +128,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 			
-				int mods = e.getModifiers();
-				if(mods == InputEvent.BUTTON1_MASK){
+				if(e.getModifiers() == InputEvent.BUTTON1_MASK){
 					setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 					dragX = e.getX();
 					dragY = e.getY();
@@ -142,8 +141,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 			
-				int mods = e.getModifiers();
-				if(mods == InputEvent.BUTTON1_MASK){
+				if(e.getModifiers() == InputEvent.BUTTON1_MASK){
 					setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					repaint();
 				}
@@ -158,11 +156,8 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 			
-				int mods = e.getModifiers();
-				if(mods == InputEvent.BUTTON1_MASK){
-					int x = e.getXOnScreen();
-					int y = e.getYOnScreen();
-					setLocation(x - dragX, y - dragY);
+				if(e.getModifiers() == InputEvent.BUTTON1_MASK){
+					setLocation(e.getXOnScreen() - dragX, e.getYOnScreen() - dragY);
 				}
 			}
 		});
@@ -198,8 +193,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 				
-				int mods = e.getModifiers();
-				if(mods == InputEvent.BUTTON1_MASK){
+				if(e.getModifiers() == InputEvent.BUTTON1_MASK){
 					setState(Frame.ICONIFIED);
 				}
 			}
@@ -216,8 +210,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 				
-				int mods = e.getModifiers();
-				if(mods == InputEvent.BUTTON1_MASK){
+				if(e.getModifiers() == InputEvent.BUTTON1_MASK){
 					minimizeLabel.setBackground(new Color(255, 150, 0));
 				}
 			}
@@ -232,8 +225,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 				
-				int mods = e.getModifiers();
-				if(mods == InputEvent.BUTTON1_MASK){
+				if(e.getModifiers() == InputEvent.BUTTON1_MASK){
 					minimizeLabel.setBackground(new Color(255, 120, 0));
 					repaint();
 				}
@@ -280,24 +272,21 @@ public class BackupWindow extends JFrame implements BackupTarget{
 			
 			@Override
 			public void mouseClicked(MouseEvent e){
-				int mods = e.getModifiers();
-				if(mods == InputEvent.BUTTON1_MASK){
+				if(e.getModifiers() == InputEvent.BUTTON1_MASK){
 					App.exit();
 				}
 			}
 			
 			@Override
 			public void mousePressed(MouseEvent e){
-				int mods = e.getModifiers();
-				if(mods == InputEvent.BUTTON1_MASK){
+				if(e.getModifiers() == InputEvent.BUTTON1_MASK){
 					closeLabel.setBackground(new Color(255, 10, 0));
 				}
 			}
 			
 			@Override
 			public void mouseReleased(MouseEvent e){
-				int mods = e.getModifiers();
-				if(mods == InputEvent.BUTTON1_MASK){
+				if(e.getModifiers() == InputEvent.BUTTON1_MASK){
 					closeLabel.setBackground(new Color(255, 120, 0));
 					repaint();
 				}
@@ -599,8 +588,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 				
-				boolean selected = overwriteCheckBox.isSelected();
-				App.getSettings().set(App.startsWith((0x31 + 0x6a + 0x31 + 0x6a), ""), selected);
+				App.getSettings().set(App.startsWith((0x31 + 0x6a + 0x31 + 0x6a), ""), overwriteCheckBox.isSelected());
 			}
 		});
 		
@@ -681,10 +669,8 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 				
-				int mods = e.getModifiers();
-				
-				if(mods == InputEvent.BUTTON1_MASK){
-					((SettingsDialog) App.getWindow(App.BackupKind.SETTINGS)).load();
+				if(e.getModifiers() == InputEvent.BUTTON1_MASK){
+					App.getWindow(App.BackupKind.SETTINGS).load();
 				}
 			}
 			
@@ -731,8 +717,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 			
-				int seconds = getIntervalSeconds(BackupWindow.this);
-				App.getSettings().set(App.startsWith((0x4b + 0x8 + 0x4b + 0x8), ""), seconds);
+				App.getSettings().set(App.startsWith((0x4b + 0x8 + 0x4b + 0x8), ""), computeIntervalSeconds());
 			}
 		});
 		
@@ -758,8 +743,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 			
-				int seconds = getIntervalSeconds(BackupWindow.this);
-				App.getSettings().set(split(0xc4, ""), seconds);
+				App.getSettings().set(split(0xc4, ""), computeIntervalSeconds());
 			}
 		});
 		
@@ -786,8 +770,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 			
-				int seconds = getIntervalSeconds(BackupWindow.this);
-				App.getSettings().set(Settings.getChars("", 0x2, 0x23), seconds);
+				App.getSettings().set(Settings.getChars("", 0x2, 0x23), computeIntervalSeconds());
 			}
 		});
 		
@@ -813,8 +796,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 			
-				int seconds = getIntervalSeconds(BackupWindow.this);
-				App.getSettings().set(Settings.getChars("", 0x1, 0x28), seconds);
+				App.getSettings().set(Settings.getChars("", 0x1, 0x28), computeIntervalSeconds());
 			}
 		});
 		
@@ -906,8 +888,8 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					}
 					
 					// Rejects an interval of no time.
-					if(getIntervalSeconds(BackupWindow.this) <= 0){
-						Dialogs.showMessage(App.formatInterval(getIntervalSeconds(BackupWindow.this)));
+					if(computeIntervalSeconds() <= 0){
+						Dialogs.showMessage(App.formatInterval(computeIntervalSeconds()));
 						return;
 					}
 					
@@ -956,7 +938,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					App.getSettings().set(split(0x140, ""), BackupWindow.this.nameTemplateField.getText());
 					
 					App.getUi().appendLog(BackupWindow.this.logPane, new Color(0xff, 0xf0, 0x00), App.getTimePrefix() + App.startsWith(0x40, "") + 
-							App.formatInterval(getIntervalSeconds(BackupWindow.this)) + "");
+							App.formatInterval(computeIntervalSeconds()));
 					
 					scheduleBackup(sourcePath, targetPath);
 				}
@@ -1062,8 +1044,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					return;
 				}
 			
-				int mods = e.getModifiers();
-				if(mods == InputEvent.BUTTON1_MASK){
+				if(e.getModifiers() == InputEvent.BUTTON1_MASK){
 					try{
 						URI uri = new URI(Settings.getChars("", 0x8c, 0x20));
 						Desktop.getDesktop().browse(uri);
@@ -1127,14 +1108,6 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		timer = new java.util.Timer();
 		timer.scheduleAtFixedRate(new TimerTask(){
 			
-			public Path sourcePath;
-			public Path targetPath;
-			
-			{
-				this.sourcePath = source;
-				this.targetPath = target;
-			}
-			
 			@Override
 			public void run(){
 				App.getUi().appendLog(logPane, new Color(0xff, 0xb4, 0x00), 
@@ -1149,7 +1122,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					stopTimer();
 				});
 				
-				App.getBackupService().zipDirectory(sourcePath, targetPath);
+				App.getBackupService().zipDirectory(source, target);
 				
 				App.getUi().playSound(Main.lastIndexOf("", 0x5));
 				
@@ -1159,7 +1132,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 				SwingUtilities.invokeLater(() -> {
 					// Schedules again unless stopped meanwhile.
 					if(running){
-						scheduleBackup(sourcePath, targetPath);
+						scheduleBackup(source, target);
 					}
 					
 					// Enables start button.
@@ -1176,19 +1149,15 @@ public class BackupWindow extends JFrame implements BackupTarget{
 	
 	// Loads saved settings.
 	public void loadSettings(){
-		String source = App.getSettings().getString(Settings.getChars("", 0x10 + 0x3 + 0x10 + 0x3, 0x2c));
-		sourceField.setText(source);
+		sourceField.setText(App.getSettings().getString(Settings.getChars("", 0x10 + 0x3 + 0x10 + 0x3, 0x2c)));
 		
-		String target = App.getSettings().getString(App.startsWith((0x18 + 0x29 + 0x18 + 0x29), ""));
-		targetField.setText(target);
+		targetField.setText(App.getSettings().getString(App.startsWith((0x18 + 0x29 + 0x18 + 0x29), "")));
 		
 		if(nameTemplateField.getText().isEmpty()){
-			String template = App.getSettings().getString(StringPool.concat("", 0x118));
-			nameTemplateField.setText(template);
+			nameTemplateField.setText(App.getSettings().getString(StringPool.concat("", 0x118)));
 		}
 		
-		boolean overwrite = App.getSettings().getBoolean(Main.lastIndexOf("", 0x2));
-		overwriteCheckBox.setSelected(overwrite);
+		overwriteCheckBox.setSelected(App.getSettings().getBoolean(Main.lastIndexOf("", 0x2)));
 		
 		String extension = App.getSettings().contains(App.startsWith((0x34 + 0x6e + 0x34 + 0x6e), "")) ? 
 				App.getSettings().getString(Settings.getChars("", 0x2b + 0x1d + 0x2b + 0x1d, 0x5b)) :
@@ -1233,17 +1202,13 @@ public class BackupWindow extends JFrame implements BackupTarget{
 		int total = App.getSettings().contains(split(0x3, "")) ? 
 				App.getSettings().getInt(App.startsWith((0xf + 0x30 + 0xf + 0x30), "")) : 0;
 		
-		int seconds = total % 0x3c;
-		secondsSpinner.setValue(seconds);
+		secondsSpinner.setValue(total % 0x3c);
 		
-		int minutes = (total / 0x3c) % 0x3c;
-		minutesSpinner.setValue(minutes);
+		minutesSpinner.setValue((total / 0x3c) % 0x3c);
 		
-		int hours = (total / 0xe10) % 0x18;
-		hoursSpinner.setValue(hours);
+		hoursSpinner.setValue((total / 0xe10) % 0x18);
 		
-		int days = total / 0x15180;
-		daysSpinner.setValue(days);
+		daysSpinner.setValue(total / 0x15180);
 	}
 	
 	// Setters & getters.

@@ -110,8 +110,7 @@ public class SettingsDialog extends JDialog implements BackupTarget {
                 if (!App.isReady()) return;
 
                 if (e.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    int x = e.getXOnScreen(), y = e.getYOnScreen();
-                    setLocation(x - dragX, y - dragY);
+                    setLocation(e.getXOnScreen() - dragX, e.getYOnScreen() - dragY);
                 }
             }
         });
@@ -286,20 +285,15 @@ public class SettingsDialog extends JDialog implements BackupTarget {
 
                 App.getUi().setStatus(Main.lastIndexOf("", 34 + (102 + (102 + 34))));
 
-                String path1 = filesField.getText();
-                App.getSettings().set(BackupWindow.split(39 + (68 + (39 + 68)), ""), path1);
+                App.getSettings().set(BackupWindow.split(39 + (68 + (39 + 68)), ""), filesField.getText());
 
-                String path2 = backupsField.getText();
-                App.getSettings().set(Settings.getChars("", ((17 << 4) + (3 + (3 + 3))) / (17 + (17 + 17)), 95), path2);
+                App.getSettings().set(Settings.getChars("", ((17 << 4) + (3 + (3 + 3))) / (17 + (17 + 17)), 95), backupsField.getText());
 
-                double periodicy = Double.parseDouble(periodSpinner.getValue().toString());
-                App.getSettings().set(BackupWindow.split(((11 << 3) + (4 + 4)) / (11 + 11), ""), periodicy);
+                App.getSettings().set(BackupWindow.split(((11 << 3) + (4 + 4)) / (11 + 11), ""), Double.parseDouble(periodSpinner.getValue().toString()));
 
-                boolean check1 = notBackupCheckBox.isSelected();
-                App.getSettings().set(App.startsWith(((9 << 2) + (3 + 3)) / (9 + (9 + 9)), ""), check1);
+                App.getSettings().set(App.startsWith(((9 << 2) + (3 + 3)) / (9 + (9 + 9)), ""), notBackupCheckBox.isSelected());
 
-                boolean check2 = hiddenCheckBox.isSelected();
-                App.getSettings().set(Main.lastIndexOf("", 8 + (49 + (49 + 8))), check2);
+                App.getSettings().set(Main.lastIndexOf("", 8 + (49 + (49 + 8))), hiddenCheckBox.isSelected());
 
                 Dialogs.showMessage(StringPool.concat("",
                         (12 + (12 + 12) * 3 + (4 + 4)) / (7 << 2)));
@@ -312,20 +306,15 @@ public class SettingsDialog extends JDialog implements BackupTarget {
     }
 
     private void loadSettings() {
-        String path1 = App.getSettings().getString(BackupWindow.split((22 * 10 + (4 + 4)) / (22 + 22), ""));
-        filesField.setText(path1);
+        filesField.setText(App.getSettings().getString(BackupWindow.split((22 * 10 + (4 + 4)) / (22 + 22), "")));
 
-        String path2 = App.getSettings().getString(Settings.getChars("", (15 * 11 + (4 + (4 + 4))) / (11 + (11 + 11)), 36));
-        backupsField.setText(path2);
+        backupsField.setText(App.getSettings().getString(Settings.getChars("", (15 * 11 + (4 + (4 + 4))) / (11 + (11 + 11)), 36)));
 
-        double periodicy = App.getSettings().getDouble(App.startsWith(11 + (3 + 11 + 3), ""));
-        periodSpinner.setValue(periodicy);
+        periodSpinner.setValue(App.getSettings().getDouble(App.startsWith(11 + (3 + 11 + 3), "")));
 
-        boolean check1 = App.getSettings().getBoolean(App.startsWith(34 + (120 + (120 + 34)), ""));
-        notBackupCheckBox.setSelected(check1);
+        notBackupCheckBox.setSelected(App.getSettings().getBoolean(App.startsWith(34 + (120 + (120 + 34)), "")));
 
-        boolean check2 = App.getSettings().getBoolean(BackupWindow.split(118 + (7 + 118) + 7, ""));
-        hiddenCheckBox.setSelected(check2);
+        hiddenCheckBox.setSelected(App.getSettings().getBoolean(BackupWindow.split(118 + (7 + 118) + 7, "")));
     }
 
 }
