@@ -86,8 +86,8 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 }
                 if (event.getModifiers() == InputEvent.BUTTON1_MASK) {
                     setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
-                    setDragOffsetX(BackupFrame.this, event.getX());
-                    setDragOffsetY(BackupFrame.this, event.getY());
+                    dragOffsetX = event.getX();
+                    dragOffsetY = event.getY();
                 }
             }
 
@@ -110,8 +110,8 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     return;
                 }
                 if (event.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    setLocation(event.getXOnScreen() - getDragOffsetX(BackupFrame.this),
-                        event.getYOnScreen() - getDragOffsetY(BackupFrame.this));
+                    setLocation(event.getXOnScreen() - dragOffsetX,
+                        event.getYOnScreen() - dragOffsetY);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (isBusy(BackupFrame.this)) {
+                if (busy) {
                     return;
                 }
                 if (event.getModifiers() == InputEvent.BUTTON1_MASK) {
@@ -157,7 +157,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     App.exit();
                     return;
                 }
-                if (isBusy(BackupFrame.this)) {
+                if (busy) {
                     return;
                 }
                 if (event.getModifiers() == InputEvent.BUTTON1_MASK) {
@@ -170,7 +170,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (isBusy(BackupFrame.this)) {
+                if (busy) {
                     return;
                 }
                 if (event.getModifiers() == InputEvent.BUTTON1_MASK) {
@@ -184,7 +184,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (isBusy(BackupFrame.this)) {
+                if (busy) {
                     return;
                 }
                 minimizeLabel.setBackground(new Color(255, 140, 0));
@@ -195,7 +195,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (isBusy(BackupFrame.this)) {
+                if (busy) {
                     return;
                 }
                 minimizeLabel.setBackground(new Color(255, 120, 0));
@@ -282,14 +282,14 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getSourceButton(BackupFrame.this).isEnabled() == false) {
+                if (sourceButton.isEnabled() == false) {
                     return;
                 }
                 if (event.getModifiers() != InputEvent.BUTTON1_MASK) {
                     return;
                 }
                 App.getUi().playSound(BackupWindow.split(14 + (51 + (14 + 51)), ""));
-                App.getUi().openChooser(App.SelectionMode.SOURCE, getSourceField(BackupFrame.this).getText());
+                App.getUi().openChooser(App.SelectionMode.SOURCE, sourceField.getText());
             }
 
             @Override
@@ -299,13 +299,13 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     App.exit();
                     return;
                 }
-                if (getSourceButton(BackupFrame.this).isEnabled() == false) {
+                if (sourceButton.isEnabled() == false) {
                     return;
                 }
                 if (event.getModifiers() != InputEvent.BUTTON1_MASK) {
                     return;
                 }
-                getSourceButton(BackupFrame.this).setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
+                sourceButton.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
             }
 
             @Override
@@ -313,13 +313,13 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getSourceButton(BackupFrame.this).isEnabled() == false) {
+                if (sourceButton.isEnabled() == false) {
                     return;
                 }
                 if (event.getModifiers() != InputEvent.BUTTON1_MASK) {
                     return;
                 }
-                getSourceButton(BackupFrame.this).setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
+                sourceButton.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
             }
 
             @Override
@@ -327,11 +327,11 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getSourceButton(BackupFrame.this).isEnabled() == false) {
+                if (sourceButton.isEnabled() == false) {
                     return;
                 }
-                getSourceButton(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-                getSourceButton(BackupFrame.this).setBackground(new Color(210, 210, 210));
+                sourceButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+                sourceButton.setBackground(new Color(210, 210, 210));
             }
 
             @Override
@@ -339,11 +339,11 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getSourceButton(BackupFrame.this).isEnabled() == false) {
+                if (sourceButton.isEnabled() == false) {
                     return;
                 }
-                getSourceButton(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                getSourceButton(BackupFrame.this).setBackground(new Color(190, 190, 190));
+                sourceButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                sourceButton.setBackground(new Color(190, 190, 190));
             }
         });
         sourceButton.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
@@ -385,14 +385,14 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getTargetButton(BackupFrame.this).isEnabled() == false) {
+                if (targetButton.isEnabled() == false) {
                     return;
                 }
                 if (event.getModifiers() != InputEvent.BUTTON1_MASK) {
                     return;
                 }
                 App.getUi().playSound(Settings.getChars("", 38 + (25 + (38 + 25)), 24));
-                App.getUi().openChooser(App.SelectionMode.TARGET, getTargetField(BackupFrame.this).getText());
+                App.getUi().openChooser(App.SelectionMode.TARGET, targetField.getText());
             }
 
             @Override
@@ -402,13 +402,13 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     App.exit();
                     return;
                 }
-                if (getTargetButton(BackupFrame.this).isEnabled() == false) {
+                if (targetButton.isEnabled() == false) {
                     return;
                 }
                 if (event.getModifiers() != InputEvent.BUTTON1_MASK) {
                     return;
                 }
-                getTargetButton(BackupFrame.this).setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
+                targetButton.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
             }
 
             @Override
@@ -416,13 +416,13 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getTargetButton(BackupFrame.this).isEnabled() == false) {
+                if (targetButton.isEnabled() == false) {
                     return;
                 }
                 if (event.getModifiers() != InputEvent.BUTTON1_MASK) {
                     return;
                 }
-                getTargetButton(BackupFrame.this).setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
+                targetButton.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
             }
 
             @Override
@@ -430,11 +430,11 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getTargetButton(BackupFrame.this).isEnabled() == false) {
+                if (targetButton.isEnabled() == false) {
                     return;
                 }
-                getTargetButton(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-                getTargetButton(BackupFrame.this).setBackground(new Color(210, 210, 210));
+                targetButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+                targetButton.setBackground(new Color(210, 210, 210));
             }
 
             @Override
@@ -442,11 +442,11 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getTargetButton(BackupFrame.this).isEnabled() == false) {
+                if (targetButton.isEnabled() == false) {
                     return;
                 }
-                getTargetButton(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                getTargetButton(BackupFrame.this).setBackground(new Color(190, 190, 190));
+                targetButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                targetButton.setBackground(new Color(190, 190, 190));
             }
         });
         targetButton.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
@@ -466,10 +466,10 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getOverwriteCheckBox(BackupFrame.this).isEnabled() == false) {
+                if (overwriteCheckBox.isEnabled() == false) {
                     return;
                 }
-                getOverwriteCheckBox(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+                overwriteCheckBox.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
 
             @Override
@@ -477,10 +477,10 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getOverwriteCheckBox(BackupFrame.this).isEnabled() == false) {
+                if (overwriteCheckBox.isEnabled() == false) {
                     return;
                 }
-                getOverwriteCheckBox(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                overwriteCheckBox.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         });
         overwriteCheckBox.addActionListener(new ActionListener() {
@@ -492,11 +492,11 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     App.exit();
                     return;
                 }
-                if (getOverwriteCheckBox(BackupFrame.this).isEnabled() == false) {
+                if (overwriteCheckBox.isEnabled() == false) {
                     return;
                 }
                 App.getSettings().set(App.startsWith(52 + (29 + (52 + 29)), ""),
-                    getOverwriteCheckBox(BackupFrame.this).isSelected());
+                    overwriteCheckBox.isSelected());
             }
         });
         overwriteCheckBox.setOpaque(true);
@@ -520,7 +520,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     App.exit();
                     return;
                 }
-                if (getSettingsButton(BackupFrame.this).isEnabled() == false) {
+                if (settingsButton.isEnabled() == false) {
                     return;
                 }
                 if (event.getModifiers() == InputEvent.BUTTON1_MASK) {
@@ -533,10 +533,10 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getSettingsButton(BackupFrame.this).isEnabled() == false) {
+                if (settingsButton.isEnabled() == false) {
                     return;
                 }
-                getSettingsButton(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+                settingsButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
 
             @Override
@@ -544,10 +544,10 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getSettingsButton(BackupFrame.this).isEnabled() == false) {
+                if (settingsButton.isEnabled() == false) {
                     return;
                 }
-                getSettingsButton(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                settingsButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         });
         settingsButton.setHorizontalAlignment(SwingConstants.CENTER);
@@ -593,7 +593,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 }
                 if (event.getStateChange() == ItemEvent.SELECTED) {
                     App.getSettings().set(App.startsWith((11 + 11 + (11 << 2) + (2 + 2)) / (6 + 6), ""),
-                        getExtensionBox(BackupFrame.this).getSelectedItem().toString());
+                        extensionBox.getSelectedItem().toString());
                 }
             }
         });
@@ -609,10 +609,10 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getStartButton(BackupFrame.this).isEnabled() == false) {
+                if (startButton.isEnabled() == false) {
                     return;
                 }
-                getStartButton(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+                startButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
 
             @Override
@@ -620,10 +620,10 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getStartButton(BackupFrame.this).isEnabled() == false) {
+                if (startButton.isEnabled() == false) {
                     return;
                 }
-                getStartButton(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                startButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         });
         startButton.addActionListener(new ActionListener() {
@@ -631,19 +631,19 @@ public class BackupFrame extends JFrame implements BackupTarget {
             private final void runBackup(Path sourcePath, Path targetPath) {
                 App.getBackupService().zipDirectory(sourcePath, targetPath);
                 App.getUi().playSound(Settings.getChars("", 104 + (51 + (104 + 51)), 8));
-                App.getUi().appendLog(getLogPane(BackupFrame.this), new Color(0, 255, 100),
+                App.getUi().appendLog(logPane, new Color(0, 255, 100),
                     App.getTimePrefix() + BackupWindow.split((16 * 15 + (4 + (4 + 4))) / (16 + (16 + 16)), ""));
                 SwingUtilities.invokeLater(() -> {
-                    if (isBusy(BackupFrame.this)) {
-                        getSourceButton(BackupFrame.this).setEnabled(true);
-                        getTargetButton(BackupFrame.this).setEnabled(true);
-                        getOverwriteCheckBox(BackupFrame.this).setEnabled(true);
-                        getStartButton(BackupFrame.this).setEnabled(true);
-                        getRepeatButton(BackupFrame.this).setEnabled(true);
-                        getNameField(BackupFrame.this).setEnabled(true);
-                        getExtensionBox(BackupFrame.this).setEnabled(true);
-                        getSettingsButton(BackupFrame.this).setEnabled(true);
-                        setBusy(BackupFrame.this, false);
+                    if (busy) {
+                        sourceButton.setEnabled(true);
+                        targetButton.setEnabled(true);
+                        overwriteCheckBox.setEnabled(true);
+                        startButton.setEnabled(true);
+                        repeatButton.setEnabled(true);
+                        nameField.setEnabled(true);
+                        extensionBox.setEnabled(true);
+                        settingsButton.setEnabled(true);
+                        busy = false;
                     }
                 });
             }
@@ -655,11 +655,11 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     App.exit();
                     return;
                 }
-                if (getStartButton(BackupFrame.this).isEnabled() == false) {
+                if (startButton.isEnabled() == false) {
                     return;
                 }
                 App.getUi().playSound(ZipBackup.concat("", 35 + (108 + (35 + 108))));
-                String sourceText = getSourceField(BackupFrame.this).getText();
+                String sourceText = sourceField.getText();
                 if (sourceText.isEmpty()) {
                     Dialogs.showMessage(BackupWindow.split(57 + (38 + 57) + 38, ""));
                     return;
@@ -669,12 +669,12 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (source.isFile() && baseName.lastIndexOf('.') >= 0) {
                     baseName = baseName.substring(0, baseName.lastIndexOf('.'));
                 }
-                String targetText = getTargetField(BackupFrame.this).getText();
+                String targetText = targetField.getText();
                 if (targetText.isEmpty()) {
                     Dialogs.showMessage(App.startsWith(69 + (10 + (69 + 10)), ""));
                     return;
                 }
-                String nameInput = getNameField(BackupFrame.this).getText();
+                String nameInput = nameField.getText();
                 if (nameInput.isEmpty() == false) {
                     if (App.isValidName(nameInput) == false) {
                         Dialogs.showMessage(App.startsWith((15 * 12 + (4 + (4 + 4))) / (12 + (12 + 12)), ""));
@@ -690,7 +690,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     .replaceAll(
                         App.placeholderRegex(BackupWindow.split(12 + (72 + (12 + 72)), "")),
                         Matcher.quoteReplacement(baseName));
-                String extension = getExtensionBox(BackupFrame.this).getSelectedItem().toString();
+                String extension = extensionBox.getSelectedItem().toString();
                 File target = new File(targetText, (resolvedName.isEmpty() ? baseName : resolvedName) + extension);
                 Path sourcePath = source.toPath();
                 Path targetPath = target.toPath();
@@ -700,25 +700,25 @@ public class BackupFrame extends JFrame implements BackupTarget {
                         int choice = Dialogs.confirm(
                             Settings.getChars("", (21 * 13 + (4 + (4 + 4))) / (21 + (21 + 21)), 6));
                         if (choice == 1) {
-                            App.getUi().appendLog(getLogPane(BackupFrame.this), new Color(255, 20, 0),
+                            App.getUi().appendLog(logPane, new Color(255, 20, 0),
                                 App.getTimePrefix() + App.startsWith(30 + (30 + 62 + 62), ""));
                             return;
                         }
                     }
                 }
                 // Lock the controls while the backup runs
-                setBusy(BackupFrame.this, true);
-                getSourceButton(BackupFrame.this).setEnabled(false);
-                getTargetButton(BackupFrame.this).setEnabled(false);
-                getOverwriteCheckBox(BackupFrame.this).setEnabled(false);
-                getStartButton(BackupFrame.this).setEnabled(false);
-                getRepeatButton(BackupFrame.this).setEnabled(false);
-                getNameField(BackupFrame.this).setEnabled(false);
-                getExtensionBox(BackupFrame.this).setEnabled(false);
-                getSettingsButton(BackupFrame.this).setEnabled(false);
+                busy = true;
+                sourceButton.setEnabled(false);
+                targetButton.setEnabled(false);
+                overwriteCheckBox.setEnabled(false);
+                startButton.setEnabled(false);
+                repeatButton.setEnabled(false);
+                nameField.setEnabled(false);
+                extensionBox.setEnabled(false);
+                settingsButton.setEnabled(false);
                 App.getSettings().set(Settings.getChars("", 40 + (61 + (61 + 40)), 59),
-                    getNameField(BackupFrame.this).getText());
-                App.getUi().appendLog(getLogPane(BackupFrame.this), new Color(255, 180, 0),
+                    nameField.getText());
+                App.getUi().appendLog(logPane, new Color(255, 180, 0),
                     App.getTimePrefix() + App.startsWith(82 + (82 + 6) + 6, ""));
                 new Thread(() -> runBackup(sourcePath, targetPath)).start();
             }
@@ -737,10 +737,10 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getRepeatButton(BackupFrame.this).isEnabled() == false) {
+                if (repeatButton.isEnabled() == false) {
                     return;
                 }
-                getRepeatButton(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+                repeatButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
 
             @Override
@@ -748,10 +748,10 @@ public class BackupFrame extends JFrame implements BackupTarget {
                 if (App.isReady() == false) {
                     return;
                 }
-                if (getRepeatButton(BackupFrame.this).isEnabled() == false) {
+                if (repeatButton.isEnabled() == false) {
                     return;
                 }
-                getRepeatButton(BackupFrame.this).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                repeatButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         });
         repeatButton.addActionListener(new ActionListener() {
@@ -763,7 +763,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
                     App.exit();
                     return;
                 }
-                if (isBusy(BackupFrame.this)) {
+                if (busy) {
                     return;
                 }
                 App.getUi().playSound(ZipBackup.concat("", (15 * 9 + (3 + (3 + 3))) / (15 + (15 + 15))));
