@@ -933,7 +933,7 @@ public class BackupFrame extends JFrame implements BackupTarget {
         return frame.settingsButton;
     }
 
-    public static JComboBox getExtensionBox(BackupFrame frame) {
+    public static JComboBox<String> getExtensionBox(BackupFrame frame) {
         return frame.extensionBox;
     }
 

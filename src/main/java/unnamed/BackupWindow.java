@@ -862,7 +862,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 				// If backup has not been started yet.
 				if(!running){
 					
-					String source = BackupWindow.this.sourceField.getText();
+					String source = sourceField.getText();
 					if(source.isEmpty()){
 						Dialogs.showMessage(StringPool.concat("", 0x3));
 						return;
@@ -874,13 +874,13 @@ public class BackupWindow extends JFrame implements BackupTarget{
 						sourceName = sourceName.substring(0, sourceName.lastIndexOf('.'));
 					}
 					
-					String target = BackupWindow.this.targetField.getText();
+					String target = targetField.getText();
 					if(target.isEmpty()){
 						Dialogs.showMessage(Main.lastIndexOf("", 0xc2));
 						return;
 					}
 					
-					String template = BackupWindow.this.nameTemplateField.getText();
+					String template = nameTemplateField.getText();
 					// Rejects an invalid name template.
 					if(!template.isEmpty() && !App.isValidName(template)){
 						Dialogs.showMessage(split(0x2, ""));
@@ -935,9 +935,9 @@ public class BackupWindow extends JFrame implements BackupTarget{
 					minutesSpinner.setEnabled(false);
 					secondsSpinner.setEnabled(false);
 			
-					App.getSettings().set(split(0x140, ""), BackupWindow.this.nameTemplateField.getText());
+					App.getSettings().set(split(0x140, ""), nameTemplateField.getText());
 					
-					App.getUi().appendLog(BackupWindow.this.logPane, new Color(0xff, 0xf0, 0x00), App.getTimePrefix() + App.startsWith(0x40, "") + 
+					App.getUi().appendLog(logPane, new Color(0xff, 0xf0, 0x00), App.getTimePrefix() + App.startsWith(0x40, "") + 
 							App.formatInterval(computeIntervalSeconds()));
 					
 					scheduleBackup(sourcePath, targetPath);
@@ -1273,7 +1273,7 @@ public class BackupWindow extends JFrame implements BackupTarget{
 	}
 	
 	
-	public static JComboBox getExtensionBox(BackupWindow w){
+	public static JComboBox<String> getExtensionBox(BackupWindow w){
 	
 		return w.extensionBox;
 	}
